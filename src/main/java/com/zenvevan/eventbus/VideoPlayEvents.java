@@ -1,0 +1,7 @@
+package com.zenvevan.eventbus;
+
+/**
+ * Event object created by VideoPlayActivity; it carries no data.
+ */
+public class VideoPlayEvents {
+}
