@@ -146,6 +146,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         mContext = this;
         new_manage.set_live_listener(this);
         events = new VideoPlayEvents();
@@ -646,6 +647,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
     protected void onDestroy() {
         LogUtil.v(TAG, "-----onDestroy-------", true);
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         //stop record
         new_manage.stopRecord();
         // The Wi-Fi check is evaluated again here, so its result can differ from the one seen in
