@@ -17,6 +17,7 @@ import cc.duduhuo.custoast.CusToast;
 import com.zenvevan.ffcamlib.CameraManage;
 import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.LogUtil;
+import com.zenvevan.utils.SharedPreferencesUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,6 +29,10 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * App-wide state. Lifecycle callbacks record live activities in creation order, so the last entry
@@ -98,6 +103,30 @@ public class MyApplication extends Application implements
 		ImageloaderConfig();
 		// 创建文件夹
 		CreatFile();
+		// 语言：启动时应用已保存的选择，之后每次选择（MSGFLAG）再应用
+		applyLanguage();
+		EventBus.getDefault().register(this);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onLanguageEvent(String event) {
+		if (MSGFLAG.equals(event)) {
+			applyLanguage();
+		}
+	}
+
+	/**
+	 * Saved LANGUAGE: 0 Chinese, 1 English, 2 (the default) the phone's own.
+	 */
+	private void applyLanguage() {
+		int language = (Integer) SharedPreferencesUtils.getParam(this, VideoPlayActivity.LANGUAGE, 2);
+		if (language == 0) {
+			setLang(Locale.SIMPLIFIED_CHINESE);
+		} else if (language == 1) {
+			setLang(Locale.ENGLISH);
+		} else {
+			setLang(Locale.getDefault());
+		}
 	}
 
 	public static MyApplication getInstance() {
