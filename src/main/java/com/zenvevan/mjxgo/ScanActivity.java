@@ -124,6 +124,9 @@ public class ScanActivity extends BaseActivity {
                 }
                 if (loadimg.getVideoPath() != null) {
                     File filev = new File(loadimg.getVideoPath());
+                    if (filev.exists()) {
+                        filev.delete();
+                    }
                 }
             }
             // Positions shift after removal, so the stored tick positions are dropped along with
