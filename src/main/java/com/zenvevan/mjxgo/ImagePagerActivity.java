@@ -182,11 +182,11 @@ public class ImagePagerActivity extends BaseActivity {
 		String lastname = filePath.substring(filePath.lastIndexOf(".") + 1);
 		File file = new File(filePath);
 		if (file != null && file.exists() && file.isFile()) {
-			// The match is case-sensitive. "MP4" matches but "mp4" and "JPG" do not, and then no
+			// The match is case-sensitive. "mp4" matches but "MP4" and "JPG" do not, and then no
 			// MIME type is set.
 			if ("jpg".equals(lastname)|| "png".equals(lastname) || "bmp".equals(lastname)) {
 				intent.setType("image/*");
-			} else if ("mov".equals(lastname)|| "MP4".equals(lastname) || "3gp".equals(lastname)) {
+			} else if ("mov".equals(lastname)|| "mp4".equals(lastname) || "3gp".equals(lastname)) {
 				intent.setType("video/*");
 			}
 			// The file stream is attached only when the path is an existing regular file.
