@@ -1,0 +1,197 @@
+package com.zenvevan.mjxgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.opengles.GLFrameRenderer;
+import com.zenvevan.ffcamlib.CameraManage;
+import com.zenvevan.ffcamlib.Ipcameral;
+import com.zenvevan.utils.FileManageSys;
+import com.zenvevan.utils.SharedPreferencesUtils;
+import com.zenvevan.view.PopMode;
+import com.zenvevan.view.PopSet;
+
+import java.io.File;
+import java.util.concurrent.BlockingQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+
+    private VideoPlayActivity activity;
+    private GLFrameRenderer renderer;
+
+    @Before
+    public void setUp() {
+        TestSupport.wifi(true);
+    }
+
+    @After
+    public void tearDown() {
+        Ipcameral.stopFrameParse();
+    }
+
+    /** Opens the live view and plays the host's GL thread until the camera's frames arrive. */
+    private void streaming() throws Exception {
+        activity = TestSupport.launch();
+        renderer = ReflectionHelpers.getField(activity, "mFrameRender");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 320, 180);
+        TestSupport.idleUntil(() -> renderer.IsRecvData);
+    }
+
+    private int saved(String key) {
+        return (Integer) SharedPreferencesUtils.getParam(TestSupport.app(), key, 0);
+    }
+
+    private static int jpegs(String folder) {
+        File[] files = new File(folder).listFiles((dir, name) -> name.endsWith(".jpg"));
+        return files == null ? 0 : files.length;
+    }
+
+    private int frameWidth() {
+        BlockingQueue<GLFrameRenderer.yuv420Data> queue = ReflectionHelpers.getField(renderer, "yuvQueue");
+        GLFrameRenderer.yuv420Data frame = queue.peek();
+        return frame == null ? 0 : frame.width;
+    }
+
+    @Test
+    public void liveViewResetsModeAndResolutionAndDrawsTheCamerasFrames() throws Exception {
+        SharedPreferencesUtils.setParam(TestSupport.app(), VideoPlayActivity.MODE, 3);
+        SharedPreferencesUtils.setParam(TestSupport.app(), VideoPlayActivity.RESOLUTION, 2);
+        streaming();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.glsurface).getVisibility());
+        assertEquals(1, saved(VideoPlayActivity.MODE));
+        assertEquals(1, saved(VideoPlayActivity.RESOLUTION));
+
+        renderer.onDrawFrame(null);
+        boolean drawn = false;
+        for (byte b : Ipcameral.snapshot(0, 0, 320, 180)) {
+            drawn |= b != 0;
+        }
+        assertTrue(drawn);
+    }
+
+    @Test
+    public void takePhotoSavesToThePhotoFolderAndAsksTheCamera() throws Exception {
+        streaming();
+        int before = jpegs(FileManageSys.get_snapshot_path());
+        int cardPhotos = Ipcameral.sdPhotos;
+        activity.findViewById(R.id.takephoto).performClick();
+        renderer.onDrawFrame(null);
+        TestSupport.idleUntil(() -> jpegs(FileManageSys.get_snapshot_path()) == before + 1
+                && activity.getString(R.string.save_pic).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(cardPhotos + 1, Ipcameral.sdPhotos);
+    }
+
+    @Test
+    public void screenshotSavesToTheScreenshotFolder() throws Exception {
+        streaming();
+        int before = jpegs(FileManageSys.get_screenshot_path());
+        activity.findViewById(R.id.screenshot).performClick();
+        renderer.onDrawFrame(null);
+        TestSupport.idleUntil(() -> jpegs(FileManageSys.get_screenshot_path()) == before + 1);
+    }
+
+    @Test
+    public void recordRunsTheTimerAndLeavesTheVideoWithItsCover() throws Exception {
+        streaming();
+        final View record = activity.findViewById(R.id.record);
+        final TextView time = (TextView) activity.findViewById(R.id.record_time);
+        record.performClick();
+        renderer.onDrawFrame(null);
+        TestSupport.idleUntil(() -> "00:01".equals(time.getText().toString()));
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals(R.mipmap.recordbtn_sel, shadowOf(record.getBackground()).getCreatedFromResId());
+
+        record.performClick();
+        TestSupport.idleUntil(() -> time.getVisibility() == View.GONE);
+        assertEquals(R.mipmap.recordbtn_nor, shadowOf(record.getBackground()).getCreatedFromResId());
+        String name = CameraManage.record_cover.replace(".jpg", "");
+        TestSupport.idleUntil(() -> new File(FileManageSys.get_record_path(), name + ".jpg").isFile());
+        assertTrue(new File(FileManageSys.get_record_path(), name + ".mp4").length() > 0);
+    }
+
+    @Test
+    public void recordWithoutTheCameraShowsTip() throws Exception {
+        MyApplication.newcamera.connect_status = false;
+        activity = TestSupport.launch();
+        activity.findViewById(R.id.record).performClick();
+        TestSupport.idleUntil(() -> activity.getString(R.string.tips_2).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachDisplayModeIsSavedSetsTheRendererAndIsHighlighted() throws Exception {
+        streaming();
+        activity.findViewById(R.id.mode).performClick();
+        PopMode pop = ReflectionHelpers.getField(activity, "menuWindow");
+        assertEquals(R.mipmap.popbg_sel, shadowOf(pop.mOrgpicture.getBackground()).getCreatedFromResId());
+
+        pop.mDeploy.performClick();
+        assertEquals(2, saved(VideoPlayActivity.MODE));
+        assertTrue(GLFrameRenderer.isExpand);
+        pop.mVr.performClick();
+        assertEquals(3, saved(VideoPlayActivity.MODE));
+        assertEquals(3, GLFrameRenderer.eyeMode);
+        pop.mFoursplit.performClick();
+        assertEquals(4, saved(VideoPlayActivity.MODE));
+        assertEquals(2, GLFrameRenderer.eyeMode);
+        pop.mSixsplit.performClick();
+        assertEquals(5, saved(VideoPlayActivity.MODE));
+        pop.mOrgpicture.performClick();
+        assertEquals(1, saved(VideoPlayActivity.MODE));
+        assertEquals(0, GLFrameRenderer.eyeMode);
+        assertFalse(GLFrameRenderer.isExpand);
+        pop.mCylinder.performClick();
+        assertEquals(6, saved(VideoPlayActivity.MODE));
+        assertEquals(5, GLFrameRenderer.displayMode);
+
+        pop.dismiss();
+        activity.findViewById(R.id.mode).performClick();
+        pop = ReflectionHelpers.getField(activity, "menuWindow");
+        assertEquals(R.mipmap.popbg2_sel, shadowOf(pop.mCylinder.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void resolutionChangesTheSavedValueAndTheFrameSize() throws Exception {
+        streaming();
+        activity.findViewById(R.id.set).performClick();
+        ((PopSet) ReflectionHelpers.getField(activity, "mPopSet")).getResolutionbtn().performClick();
+        View popup = ((PopupWindow) ReflectionHelpers.getField(activity, "popResolution")).getContentView();
+
+        popup.findViewById(R.id.highdefinition).performClick();
+        assertEquals(2, saved(VideoPlayActivity.RESOLUTION));
+        TestSupport.idleUntil(() -> frameWidth() == 1280);
+        popup.findViewById(R.id.fluent).performClick();
+        assertEquals(1, saved(VideoPlayActivity.RESOLUTION));
+        TestSupport.idleUntil(() -> frameWidth() == 640);
+    }
+
+    @Test
+    public void languageSwitchesTheAppsStrings() throws Exception {
+        activity = TestSupport.launch();
+        activity.findViewById(R.id.set).performClick();
+        ((PopSet) ReflectionHelpers.getField(activity, "mPopSet")).getLanguge().performClick();
+        View popup = shadowOf((Application) TestSupport.app()).getLatestPopupWindow().getContentView();
+
+        popup.findViewById(R.id.ch).performClick();
+        TestSupport.idleUntil(() -> "相册".equals(TestSupport.app().getString(R.string.Album)));
+        assertEquals(0, saved(VideoPlayActivity.LANGUAGE));
+        popup.findViewById(R.id.en).performClick();
+        TestSupport.idleUntil(() -> "Album".equals(TestSupport.app().getString(R.string.Album)));
+    }
+}
