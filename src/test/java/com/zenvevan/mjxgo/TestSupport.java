@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,23 @@ final class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Clicks the view and runs the main looper, so the next click is not dropped as a repeat. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the gallery with the intent that the file menu's button starts, once its grid is filled. */
+    static ScanActivity gallery(int button) throws Exception {
+        FileActivity menu = Robolectric.buildActivity(FileActivity.class).setup().get();
+        click(menu.findViewById(button));
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        GridView grid = scan.findViewById(R.id.scan_files_grid_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getCount());
+        return scan;
     }
 
     static File file(String folder, String name, long modified) throws IOException {
