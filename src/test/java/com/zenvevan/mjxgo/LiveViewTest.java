@@ -91,7 +91,7 @@ public class LiveViewTest {
         streaming();
         int before = jpegs(FileManageSys.get_snapshot_path());
         int cardPhotos = Ipcameral.sdPhotos;
-        activity.findViewById(R.id.takephoto).performClick();
+        TestSupport.click(activity.findViewById(R.id.takephoto));
         renderer.onDrawFrame(null);
         TestSupport.idleUntil(() -> jpegs(FileManageSys.get_snapshot_path()) == before + 1
                 && activity.getString(R.string.save_pic).equals(ShadowToast.getTextOfLatestToast()));
@@ -102,7 +102,7 @@ public class LiveViewTest {
     public void screenshotSavesToTheScreenshotFolder() throws Exception {
         streaming();
         int before = jpegs(FileManageSys.get_screenshot_path());
-        activity.findViewById(R.id.screenshot).performClick();
+        TestSupport.click(activity.findViewById(R.id.screenshot));
         renderer.onDrawFrame(null);
         TestSupport.idleUntil(() -> jpegs(FileManageSys.get_screenshot_path()) == before + 1);
     }
@@ -112,13 +112,13 @@ public class LiveViewTest {
         streaming();
         final View record = activity.findViewById(R.id.record);
         final TextView time = (TextView) activity.findViewById(R.id.record_time);
-        record.performClick();
+        TestSupport.click(record);
         renderer.onDrawFrame(null);
         TestSupport.idleUntil(() -> "00:01".equals(time.getText().toString()));
         assertEquals(View.VISIBLE, time.getVisibility());
         assertEquals(R.mipmap.recordbtn_sel, shadowOf(record.getBackground()).getCreatedFromResId());
 
-        record.performClick();
+        TestSupport.click(record);
         TestSupport.idleUntil(() -> time.getVisibility() == View.GONE);
         assertEquals(R.mipmap.recordbtn_nor, shadowOf(record.getBackground()).getCreatedFromResId());
         String name = CameraManage.record_cover.replace(".jpg", "");
@@ -130,38 +130,38 @@ public class LiveViewTest {
     public void recordWithoutTheCameraShowsTip() throws Exception {
         MyApplication.newcamera.connect_status = false;
         activity = TestSupport.launch();
-        activity.findViewById(R.id.record).performClick();
+        TestSupport.click(activity.findViewById(R.id.record));
         TestSupport.idleUntil(() -> activity.getString(R.string.tips_2).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void eachDisplayModeIsSavedSetsTheRendererAndIsHighlighted() throws Exception {
         streaming();
-        activity.findViewById(R.id.mode).performClick();
+        TestSupport.click(activity.findViewById(R.id.mode));
         PopMode pop = ReflectionHelpers.getField(activity, "menuWindow");
         assertEquals(R.mipmap.popbg_sel, shadowOf(pop.mOrgpicture.getBackground()).getCreatedFromResId());
 
-        pop.mDeploy.performClick();
+        TestSupport.click(pop.mDeploy);
         assertEquals(2, saved(VideoPlayActivity.MODE));
         assertTrue(GLFrameRenderer.isExpand);
-        pop.mVr.performClick();
+        TestSupport.click(pop.mVr);
         assertEquals(3, saved(VideoPlayActivity.MODE));
         assertEquals(3, GLFrameRenderer.eyeMode);
-        pop.mFoursplit.performClick();
+        TestSupport.click(pop.mFoursplit);
         assertEquals(4, saved(VideoPlayActivity.MODE));
         assertEquals(2, GLFrameRenderer.eyeMode);
-        pop.mSixsplit.performClick();
+        TestSupport.click(pop.mSixsplit);
         assertEquals(5, saved(VideoPlayActivity.MODE));
-        pop.mOrgpicture.performClick();
+        TestSupport.click(pop.mOrgpicture);
         assertEquals(1, saved(VideoPlayActivity.MODE));
         assertEquals(0, GLFrameRenderer.eyeMode);
         assertFalse(GLFrameRenderer.isExpand);
-        pop.mCylinder.performClick();
+        TestSupport.click(pop.mCylinder);
         assertEquals(6, saved(VideoPlayActivity.MODE));
         assertEquals(5, GLFrameRenderer.displayMode);
 
         pop.dismiss();
-        activity.findViewById(R.id.mode).performClick();
+        TestSupport.click(activity.findViewById(R.id.mode));
         pop = ReflectionHelpers.getField(activity, "menuWindow");
         assertEquals(R.mipmap.popbg2_sel, shadowOf(pop.mCylinder.getBackground()).getCreatedFromResId());
     }
@@ -169,14 +169,14 @@ public class LiveViewTest {
     @Test
     public void resolutionChangesTheSavedValueAndTheFrameSize() throws Exception {
         streaming();
-        activity.findViewById(R.id.set).performClick();
-        ((PopSet) ReflectionHelpers.getField(activity, "mPopSet")).getResolutionbtn().performClick();
+        TestSupport.click(activity.findViewById(R.id.set));
+        TestSupport.click(((PopSet) ReflectionHelpers.getField(activity, "mPopSet")).getResolutionbtn());
         View popup = ((PopupWindow) ReflectionHelpers.getField(activity, "popResolution")).getContentView();
 
-        popup.findViewById(R.id.highdefinition).performClick();
+        TestSupport.click(popup.findViewById(R.id.highdefinition));
         assertEquals(2, saved(VideoPlayActivity.RESOLUTION));
         TestSupport.idleUntil(() -> frameWidth() == 1280);
-        popup.findViewById(R.id.fluent).performClick();
+        TestSupport.click(popup.findViewById(R.id.fluent));
         assertEquals(1, saved(VideoPlayActivity.RESOLUTION));
         TestSupport.idleUntil(() -> frameWidth() == 640);
     }
@@ -184,14 +184,14 @@ public class LiveViewTest {
     @Test
     public void languageSwitchesTheAppsStrings() throws Exception {
         activity = TestSupport.launch();
-        activity.findViewById(R.id.set).performClick();
-        ((PopSet) ReflectionHelpers.getField(activity, "mPopSet")).getLanguge().performClick();
+        TestSupport.click(activity.findViewById(R.id.set));
+        TestSupport.click(((PopSet) ReflectionHelpers.getField(activity, "mPopSet")).getLanguge());
         View popup = shadowOf((Application) TestSupport.app()).getLatestPopupWindow().getContentView();
 
-        popup.findViewById(R.id.ch).performClick();
+        TestSupport.click(popup.findViewById(R.id.ch));
         TestSupport.idleUntil(() -> "相册".equals(TestSupport.app().getString(R.string.Album)));
         assertEquals(0, saved(VideoPlayActivity.LANGUAGE));
-        popup.findViewById(R.id.en).performClick();
+        TestSupport.click(popup.findViewById(R.id.en));
         TestSupport.idleUntil(() -> "Album".equals(TestSupport.app().getString(R.string.Album)));
     }
 }

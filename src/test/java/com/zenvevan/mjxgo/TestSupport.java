@@ -12,14 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.zenvevan.utils.FileManageSys;
+
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: the host's Wi-Fi, the app's start, and waiting for its threads. */
 final class TestSupport {
@@ -40,6 +48,7 @@ final class TestSupport {
     static <T extends Activity> T launch() throws Exception {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        freshBus();
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -55,8 +64,13 @@ final class TestSupport {
         fail("timed out");
     }
 
-    /** Clicks the view and runs the main looper, so the next click is not dropped as a repeat. */
+    /**
+     * Clicks the view and runs the main looper. The app's two click guards are static and outlive a
+     * test (ButterKnife's is reset by a post, OnClickFastListener's by time), so both start open.
+     */
     static void click(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(OnClickFastListener.class, "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -70,6 +84,39 @@ final class TestSupport {
         GridView grid = scan.findViewById(R.id.scan_files_grid_view);
         idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getCount());
         return scan;
+    }
+
+    /**
+     * Writes clip.mp4 (75 s: 'ftyp', then 'moov' with a version 0 'mvhd') and opens the player on
+     * it as the viewer does; the caller destroys it, which stops its timer.
+     */
+    static ActivityController<GlVideoPlayerActivity> player() throws IOException {
+        File clip = new File(FileManageSys.get_record_path(), "clip.mp4");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(clip));
+        out.writeInt(16);
+        out.writeBytes("ftypisom");
+        out.writeInt(0x200);
+        out.writeInt(36);
+        out.writeBytes("moov");
+        out.writeInt(28);
+        out.writeBytes("mvhd");
+        out.write(new byte[12]);    // version 0, flags, creation and modification times
+        out.writeInt(1000);         // timescale: ms
+        out.writeInt(75000);        // duration
+        out.close();
+        Intent intent = new Intent(app(), GlVideoPlayerActivity.class)
+                .putExtra(GlVideoPlayerActivity.VIDEO_URL, clip.getPath());
+        freshBus();
+        return Robolectric.buildActivity(GlVideoPlayerActivity.class, intent).setup();
+    }
+
+    /**
+     * A main-thread delivery that an earlier test left queued went with its looper; the default bus
+     * would wait for it and hand no more background posts to the main thread.
+     */
+    private static void freshBus() {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"),
+                "handlerActive", false);
     }
 
     static File file(String folder, String name, long modified) throws IOException {
