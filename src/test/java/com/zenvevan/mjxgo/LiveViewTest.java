@@ -58,11 +58,6 @@ public class LiveViewTest {
         return (Integer) SharedPreferencesUtils.getParam(TestSupport.app(), key, 0);
     }
 
-    private static int jpegs(String folder) {
-        File[] files = new File(folder).listFiles((dir, name) -> name.endsWith(".jpg"));
-        return files == null ? 0 : files.length;
-    }
-
     private int frameWidth() {
         BlockingQueue<GLFrameRenderer.yuv420Data> queue = ReflectionHelpers.getField(renderer, "yuvQueue");
         GLFrameRenderer.yuv420Data frame = queue.peek();
@@ -89,11 +84,11 @@ public class LiveViewTest {
     @Test
     public void takePhotoSavesToThePhotoFolderAndAsksTheCamera() throws Exception {
         streaming();
-        int before = jpegs(FileManageSys.get_snapshot_path());
+        int before = TestSupport.jpegs(FileManageSys.get_snapshot_path());
         int cardPhotos = Ipcameral.sdPhotos;
         TestSupport.click(activity.findViewById(R.id.takephoto));
         renderer.onDrawFrame(null);
-        TestSupport.idleUntil(() -> jpegs(FileManageSys.get_snapshot_path()) == before + 1
+        TestSupport.idleUntil(() -> TestSupport.jpegs(FileManageSys.get_snapshot_path()) == before + 1
                 && activity.getString(R.string.save_pic).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(cardPhotos + 1, Ipcameral.sdPhotos);
     }
@@ -101,10 +96,10 @@ public class LiveViewTest {
     @Test
     public void screenshotSavesToTheScreenshotFolder() throws Exception {
         streaming();
-        int before = jpegs(FileManageSys.get_screenshot_path());
+        int before = TestSupport.jpegs(FileManageSys.get_screenshot_path());
         TestSupport.click(activity.findViewById(R.id.screenshot));
         renderer.onDrawFrame(null);
-        TestSupport.idleUntil(() -> jpegs(FileManageSys.get_screenshot_path()) == before + 1);
+        TestSupport.idleUntil(() -> TestSupport.jpegs(FileManageSys.get_screenshot_path()) == before + 1);
     }
 
     @Test

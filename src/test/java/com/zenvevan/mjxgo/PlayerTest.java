@@ -13,8 +13,6 @@ import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.SharedPreferencesUtils;
 import com.zenvevan.view.PopMode;
 
-import java.io.File;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +56,8 @@ public class PlayerTest {
         seek.onStopTrackingTouch(seekBar);
         assertEquals(30, Ipcameral.currentTime(), 0.2);
 
-        final File screenshots = new File(FileManageSys.get_screenshot_path());
-        final int before = jpgs(screenshots);
+        final String screenshots = FileManageSys.get_screenshot_path();
+        final int before = TestSupport.jpegs(screenshots);
         PlayerRenderer.bSnapshot = false;
         TestSupport.click(player.findViewById(R.id.palyer_snapshot));
         final PlayerRenderer renderer = ReflectionHelpers.getField(player, "mFrameRender");
@@ -68,7 +66,7 @@ public class PlayerTest {
         // The GL thread draws on and on; the picture is saved from the frame after the tap.
         TestSupport.idleUntil(() -> {
             renderer.onDrawFrame(null);
-            return jpgs(screenshots) > before;
+            return TestSupport.jpegs(screenshots) > before;
         });
 
         TestSupport.click(player.findViewById(R.id.reviewvideoback_btn));
@@ -109,10 +107,5 @@ public class PlayerTest {
 
     private static String text(GlVideoPlayerActivity player, int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
-    }
-
-    private static int jpgs(File folder) {
-        File[] files = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
-        return files == null ? 0 : files.length;
     }
 }

@@ -119,6 +119,11 @@ final class TestSupport {
                 "handlerActive", false);
     }
 
+    static int jpegs(String folder) {
+        File[] files = new File(folder).listFiles((dir, name) -> name.endsWith(".jpg"));
+        return files == null ? 0 : files.length;
+    }
+
     static File file(String folder, String name, long modified) throws IOException {
         File file = new File(folder, name);
         file.getParentFile().mkdirs();
