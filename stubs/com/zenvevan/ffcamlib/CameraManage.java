@@ -1,8 +1,8 @@
 /*
  * Stand-in for the camera maker's native SDK (camera connection and recording), which is not
  * available. No device is rebuilt: the camera is always reachable, streams the frames Ipcameral
- * makes, and records them raw into a minimal MP4 (ftyp, mdat, moov/mvhd). This lets the app's own
- * code run.
+ * makes, and records them raw into a minimal MP4 (ftyp, mdat, moov with mvhd and trak/tkhd, whose
+ * width and height let Ipcameral's player read the frames back). This lets the app's own code run.
  */
 package com.zenvevan.ffcamlib;
 
@@ -31,7 +31,7 @@ public class CameraManage {
 	public boolean connect_status = true;
 	private new_live_ui_listerner listener;
 	private RandomAccessFile file;
-	private int frames;
+	private int frames, width, height;
 
 	public void setResolution(int type) {
 		resolution = type;
@@ -67,12 +67,14 @@ public class CameraManage {
 			listener.on_record(file != null ? 1 : 0);
 	}
 
-	/** Called by the frame thread for each frame while recording. */
-	synchronized void write(byte[] yuv) {
-		if (file == null)
+	/** Called by the frame thread for each w x h frame while recording; other sizes are left out. */
+	synchronized void write(byte[] yuv, int w, int h) {
+		if (file == null || frames > 0 && (w != width || h != height))
 			return;
 		try {
 			file.write(yuv);
+			width = w;
+			height = h;
 			frames++;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -87,7 +89,7 @@ public class CameraManage {
 		try {
 			long mdatEnd = file.getFilePointer();
 			int now = (int) (System.currentTimeMillis() / 1000 + 2082844800L);	// seconds since 1904
-			file.writeInt(116);
+			file.writeInt(216);
 			file.writeBytes("moov");
 			file.writeInt(108);
 			file.writeBytes("mvhd");
@@ -102,7 +104,22 @@ public class CameraManage {
 			for (int i = 0; i < 9; i++)	// unity matrix
 				file.writeInt(i == 0 || i == 4 ? 0x00010000 : i == 8 ? 0x40000000 : 0);
 			file.write(new byte[24]);
-			file.writeInt(1);	// next track id
+			file.writeInt(2);	// next track id
+			file.writeInt(100);
+			file.writeBytes("trak");
+			file.writeInt(92);
+			file.writeBytes("tkhd");
+			file.writeInt(7);	// version 0, flags: enabled, in movie, in preview
+			file.writeInt(now);
+			file.writeInt(now);
+			file.writeInt(1);	// track id
+			file.writeInt(0);
+			file.writeInt(frames * FRAME_MS);
+			file.write(new byte[16]);	// reserved, layer, group, volume
+			for (int i = 0; i < 9; i++)
+				file.writeInt(i == 0 || i == 4 ? 0x00010000 : i == 8 ? 0x40000000 : 0);
+			file.writeInt(width << 16);	// 16.16 fixed point
+			file.writeInt(height << 16);
 			file.seek(MDAT_START + 8);
 			file.writeLong(mdatEnd - MDAT_START);
 			file.close();

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the camera maker's native SDK (stream, renderer and player), which is not available.
  * No device and no GL renderer are rebuilt: frames are a generated moving pattern, the "renderer"
- * paints the Y plane as grey into an RGBA picture, and the player only runs a clock over the
- * duration in the file's movie header. This lets the app's own code run.
+ * paints the Y plane as grey into an RGBA picture, and the player runs a clock over the duration in
+ * the file's movie header and, for a recording that CameraManage made, hands its raw frames to the
+ * YUV callback as the clock passes them. Other files play the clock alone. This lets the app's own
+ * code run.
  */
 package com.zenvevan.ffcamlib;
 
@@ -75,7 +77,7 @@ public class Ipcameral {
 						cb.yuvDataCallBack(w, h, 0, yuv);
 					CameraManage rec = CameraManage.recording;
 					if (rec != null)
-						rec.write(yuv);
+						rec.write(yuv, w, h);
 					try {
 						Thread.sleep(FRAME_MS);
 					} catch (InterruptedException e) {
@@ -247,19 +249,55 @@ public class Ipcameral {
 		return out;
 	}
 
-	// ---- player: a clock over the file's duration, no decoding ----
+	// ---- player: a clock over the file's duration, and the raw frames of a recording ----
 
 	private static double playDuration, playedBefore;
 	private static long playStart;
 	private static boolean playing;
+	private static volatile Thread playThread;
 
 	public void Onplay(String path, int a, int b, OnVideoDataRecv recv) {
 		synchronized (Ipcameral.class) {
+			OnStop();
 			playDuration = movieDuration(path);
 			playedBefore = 0;
 			playStart = System.currentTimeMillis();
 			playing = true;
+			long[] raw = rawFrames(path, playDuration);
+			if (raw != null)
+				playFrames(path, raw);
 		}
+	}
+
+	/** Hands the clock's frame to the YUV callback whenever it changes, until the end or OnStop. */
+	private static void playFrames(final String path, final long[] raw) {
+		playThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int w = (int) raw[2], h = (int) raw[3];
+				byte[] yuv = new byte[w * h * 3 / 2];
+				try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+					for (long shown = -1; playThread == Thread.currentThread(); Thread.sleep(FRAME_MS)) {
+						double t = currentTime();
+						if (t >= duration())
+							return;
+						long n = Math.min((long) (t * 1000 / FRAME_MS), raw[1] - 1);
+						if (n != shown) {
+							f.seek(raw[0] + n * yuv.length);
+							f.readFully(yuv);
+							YUvDataCallBack cb = getInstance().yuvCallBack;
+							if (cb != null)
+								cb.yuvDataCallBack(w, h, 0, yuv);
+							shown = n;
+						}
+					}
+				} catch (IOException | InterruptedException e) {
+					// stopped, or the file is gone
+				}
+			}
+		}, "Player");
+		playThread.setDaemon(true);
+		playThread.start();
 	}
 
 	public void OnPause() {
@@ -289,6 +327,9 @@ public class Ipcameral {
 
 	public void OnStop() {
 		synchronized (Ipcameral.class) {
+			if (playThread != null)
+				playThread.interrupt();
+			playThread = null;
 			playing = false;
 			playDuration = playedBefore = 0;
 		}
@@ -307,7 +348,8 @@ public class Ipcameral {
 		return playDuration == 0 ? 0 : currentTime() / playDuration;
 	}
 
-	private static final int MOOV = 0x6d6f6f76, MVHD = 0x6d766864;
+	private static final int MOOV = 0x6d6f6f76, MVHD = 0x6d766864, TRAK = 0x7472616b, TKHD = 0x746b6864,
+			MDAT = 0x6d646174;
 
 	/** Seconds in the 'mvhd' of the top-level 'moov' box; 0 when there is none. */
 	private static double movieDuration(String path) {
@@ -324,6 +366,28 @@ public class Ipcameral {
 			return timescale == 0 ? 0 : (double) duration / timescale;
 		} catch (IOException e) {
 			return 0;
+		}
+	}
+
+	/**
+	 * {first frame, frames, width, height} when 'mdat' holds raw I420 frames of the first track's
+	 * 'tkhd' size, one each FRAME_MS of the duration, as CameraManage records them; else null.
+	 */
+	private static long[] rawFrames(String path, double duration) {
+		try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+			long[] moov = findBox(f, 0, f.length(), MOOV);
+			long[] trak = moov == null ? null : findBox(f, moov[0], moov[1], TRAK);
+			long[] tkhd = trak == null ? null : findBox(f, trak[0], trak[1], TKHD);
+			long[] mdat = findBox(f, 0, f.length(), MDAT);
+			if (tkhd == null || mdat == null)
+				return null;
+			f.seek(tkhd[0]);
+			f.skipBytes(f.readInt() >>> 24 == 1 ? 84 : 72);	// up to the 16.16 width and height
+			long w = f.readInt() >>> 16, h = f.readInt() >>> 16, size = w * h * 3 / 2;
+			long frames = Math.round(duration * 1000 / FRAME_MS);
+			return size > 0 && frames * size == mdat[1] - mdat[0] ? new long[]{mdat[0], frames, w, h} : null;
+		} catch (IOException e) {
+			return null;
 		}
 	}
 

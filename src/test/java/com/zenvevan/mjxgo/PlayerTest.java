@@ -8,10 +8,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.gl.PlayerRenderer;
+import com.zenvevan.ffcamlib.CameraManage;
 import com.zenvevan.ffcamlib.Ipcameral;
 import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.SharedPreferencesUtils;
 import com.zenvevan.view.PopMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collection;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,10 +40,12 @@ public class PlayerTest {
     public void closePlayer() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playsPausesSeeksSnapshotsAndGoesBack() throws Exception {
         controller = TestSupport.player();
         final GlVideoPlayerActivity player = controller.get();
@@ -56,21 +67,41 @@ public class PlayerTest {
         seek.onStopTrackingTouch(seekBar);
         assertEquals(30, Ipcameral.currentTime(), 0.2);
 
-        final String screenshots = FileManageSys.get_screenshot_path();
-        final int before = TestSupport.jpegs(screenshots);
-        PlayerRenderer.bSnapshot = false;
-        TestSupport.click(player.findViewById(R.id.palyer_snapshot));
-        final PlayerRenderer renderer = ReflectionHelpers.getField(player, "mFrameRender");
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 320, 180);
-        // The GL thread draws on and on; the picture is saved from the frame after the tap.
-        TestSupport.idleUntil(() -> {
-            renderer.onDrawFrame(null);
-            return TestSupport.jpegs(screenshots) > before;
-        });
-
         TestSupport.click(player.findViewById(R.id.reviewvideoback_btn));
         assertTrue(player.isFinishing());
+        closePlayer();
+
+        // A recording plays its own frames: paused at once, the snapshot shows the held picture.
+        CameraManage camera = new CameraManage();
+        Ipcameral.startFrameParse();
+        camera.startRecord();
+        Thread.sleep(1000);
+        camera.stopRecord();
+        Ipcameral.stopFrameParse();
+        controller = TestSupport.player(new File(FileManageSys.get_record_path(),
+                CameraManage.record_cover.replace(".jpg", ".mp4")));
+        final GlVideoPlayerActivity recording = controller.get();
+        TestSupport.click(recording.findViewById(R.id.reviewplay_btn));
+        final PlayerRenderer renderer = ReflectionHelpers.getField(recording, "mFrameRender");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 320, 180);
+        TestSupport.idleUntil(() -> !ReflectionHelpers.<Collection<?>>getField(renderer, "yuvQueue").isEmpty());
+        PlayerRenderer.bSnapshot = false;
+        TestSupport.click(recording.findViewById(R.id.palyer_snapshot));
+        // The GL thread draws on and on; the picture is saved from the frame after the tap.
+        final String saved = recording.getString(R.string.save_pic);
+        TestSupport.idleUntil(() -> {
+            renderer.onDrawFrame(null);
+            return saved.equals(ShadowToast.getTextOfLatestToast());
+        });
+        String[] shots = new File(FileManageSys.get_screenshot_path()).list((dir, name) -> name.endsWith(".jpg"));
+        Arrays.sort(shots);
+        BufferedImage shot = ImageIO.read(new File(FileManageSys.get_screenshot_path(), shots[shots.length - 1]));
+        int brightest = 0;
+        for (int x = 0; x < shot.getWidth(); x++)
+            for (int y = 0; y < shot.getHeight(); y++)
+                brightest = Math.max(brightest, shot.getRGB(x, y) & 0xff);
+        assertTrue(brightest > 64);
     }
 
     @Test

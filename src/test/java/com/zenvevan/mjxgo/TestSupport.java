@@ -104,6 +104,11 @@ final class TestSupport {
         out.writeInt(1000);         // timescale: ms
         out.writeInt(75000);        // duration
         out.close();
+        return player(clip);
+    }
+
+    /** Opens the player on this video as the viewer does; the caller destroys it. */
+    static ActivityController<GlVideoPlayerActivity> player(File clip) {
         Intent intent = new Intent(app(), GlVideoPlayerActivity.class)
                 .putExtra(GlVideoPlayerActivity.VIDEO_URL, clip.getPath());
         freshBus();
