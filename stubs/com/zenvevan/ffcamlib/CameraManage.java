@@ -101,8 +101,7 @@ public class CameraManage {
 			file.writeInt(0x00010000);	// rate 1.0
 			file.writeShort(0x0100);	// volume 1.0
 			file.write(new byte[10]);
-			for (int i = 0; i < 9; i++)	// unity matrix
-				file.writeInt(i == 0 || i == 4 ? 0x00010000 : i == 8 ? 0x40000000 : 0);
+			unityMatrix();
 			file.write(new byte[24]);
 			file.writeInt(2);	// next track id
 			file.writeInt(100);
@@ -116,8 +115,7 @@ public class CameraManage {
 			file.writeInt(0);
 			file.writeInt(frames * FRAME_MS);
 			file.write(new byte[16]);	// reserved, layer, group, volume
-			for (int i = 0; i < 9; i++)
-				file.writeInt(i == 0 || i == 4 ? 0x00010000 : i == 8 ? 0x40000000 : 0);
+			unityMatrix();
 			file.writeInt(width << 16);	// 16.16 fixed point
 			file.writeInt(height << 16);
 			file.seek(MDAT_START + 8);
@@ -129,5 +127,11 @@ public class CameraManage {
 		file = null;
 		if (listener != null)
 			listener.on_record(0);
+	}
+
+	/** The identity transform that 'mvhd' and 'tkhd' carry. */
+	private void unityMatrix() throws IOException {
+		for (int i = 0; i < 9; i++)
+			file.writeInt(i == 0 || i == 4 ? 0x00010000 : i == 8 ? 0x40000000 : 0);
 	}
 }

@@ -259,11 +259,17 @@ public class Ipcameral {
 	public void Onplay(String path, int a, int b, OnVideoDataRecv recv) {
 		synchronized (Ipcameral.class) {
 			OnStop();
-			playDuration = movieDuration(path);
+			long[] raw = null;
+			try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+				long[] moov = findBox(f, 0, f.length(), MOOV);
+				playDuration = movieDuration(f, moov);
+				raw = rawFrames(f, moov, playDuration);
+			} catch (IOException e) {
+				// what could not be read is left out: no clock, or the clock alone
+			}
 			playedBefore = 0;
 			playStart = System.currentTimeMillis();
 			playing = true;
-			long[] raw = rawFrames(path, playDuration);
 			if (raw != null)
 				playFrames(path, raw);
 		}
@@ -351,44 +357,34 @@ public class Ipcameral {
 	private static final int MOOV = 0x6d6f6f76, MVHD = 0x6d766864, TRAK = 0x7472616b, TKHD = 0x746b6864,
 			MDAT = 0x6d646174;
 
-	/** Seconds in the 'mvhd' of the top-level 'moov' box; 0 when there is none. */
-	private static double movieDuration(String path) {
-		try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
-			long[] moov = findBox(f, 0, f.length(), MOOV);
-			long[] mvhd = moov == null ? null : findBox(f, moov[0], moov[1], MVHD);
-			if (mvhd == null)
-				return 0;
-			f.seek(mvhd[0]);
-			int version = f.readInt() >>> 24;
-			f.skipBytes(version == 1 ? 16 : 8);	// creation and modification times
-			long timescale = f.readInt() & 0xffffffffL;
-			long duration = version == 1 ? f.readLong() : f.readInt() & 0xffffffffL;
-			return timescale == 0 ? 0 : (double) duration / timescale;
-		} catch (IOException e) {
+	/** Seconds in the 'mvhd' of this 'moov' box; 0 when there is none. */
+	private static double movieDuration(RandomAccessFile f, long[] moov) throws IOException {
+		long[] mvhd = moov == null ? null : findBox(f, moov[0], moov[1], MVHD);
+		if (mvhd == null)
 			return 0;
-		}
+		f.seek(mvhd[0]);
+		int version = f.readInt() >>> 24;
+		f.skipBytes(version == 1 ? 16 : 8);	// creation and modification times
+		long timescale = f.readInt() & 0xffffffffL;
+		long duration = version == 1 ? f.readLong() : f.readInt() & 0xffffffffL;
+		return timescale == 0 ? 0 : (double) duration / timescale;
 	}
 
 	/**
 	 * {first frame, frames, width, height} when 'mdat' holds raw I420 frames of the first track's
 	 * 'tkhd' size, one each FRAME_MS of the duration, as CameraManage records them; else null.
 	 */
-	private static long[] rawFrames(String path, double duration) {
-		try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
-			long[] moov = findBox(f, 0, f.length(), MOOV);
-			long[] trak = moov == null ? null : findBox(f, moov[0], moov[1], TRAK);
-			long[] tkhd = trak == null ? null : findBox(f, trak[0], trak[1], TKHD);
-			long[] mdat = findBox(f, 0, f.length(), MDAT);
-			if (tkhd == null || mdat == null)
-				return null;
-			f.seek(tkhd[0]);
-			f.skipBytes(f.readInt() >>> 24 == 1 ? 84 : 72);	// up to the 16.16 width and height
-			long w = f.readInt() >>> 16, h = f.readInt() >>> 16, size = w * h * 3 / 2;
-			long frames = Math.round(duration * 1000 / FRAME_MS);
-			return size > 0 && frames * size == mdat[1] - mdat[0] ? new long[]{mdat[0], frames, w, h} : null;
-		} catch (IOException e) {
+	private static long[] rawFrames(RandomAccessFile f, long[] moov, double duration) throws IOException {
+		long[] trak = moov == null ? null : findBox(f, moov[0], moov[1], TRAK);
+		long[] tkhd = trak == null ? null : findBox(f, trak[0], trak[1], TKHD);
+		long[] mdat = findBox(f, 0, f.length(), MDAT);
+		if (tkhd == null || mdat == null)
 			return null;
-		}
+		f.seek(tkhd[0]);
+		f.skipBytes(f.readInt() >>> 24 == 1 ? 84 : 72);	// up to the 16.16 width and height
+		long w = f.readInt() >>> 16, h = f.readInt() >>> 16, size = w * h * 3 / 2;
+		long frames = Math.round(duration * 1000 / FRAME_MS);
+		return size > 0 && frames * size == mdat[1] - mdat[0] ? new long[]{mdat[0], frames, w, h} : null;
 	}
 
 	/** Walks the boxes in [from, to); returns {payload start, box end} of the first of this type. */
