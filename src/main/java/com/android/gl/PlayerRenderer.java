@@ -110,7 +110,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
     private Handler mHandler = null;
     private int drawCount = 0;
     private byte[] frameBuf = null;
-    private boolean bUpdated = false;
+    private volatile boolean bUpdated = false;
     private int view_h, view_w, view_x, view_y;
 
     private float lastVDegrees = -1;
@@ -407,11 +407,12 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
                     yuv420Data q = yuvQueue.poll();
                     // If the flag is set but the queue is empty, this call returns before clearing
                     // or drawing anything, and bUpdated stays set so the next call tries again.
+                    // It stays set while frames wait, so each draw takes the next one.
                     if (q == null) {
                         return;
                     }
                     Ipcameral.update(hBuffer, q.yuv, q.width, q.height);
-                    bUpdated = false;
+                    bUpdated = !yuvQueue.isEmpty();
                 }
 
             }
@@ -605,7 +606,6 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
     @Override
     public void yuvDataCallBack(int w, int h, int type,byte[] yuvBytes)
     {
-        bUpdated = true;
         // The frame keeps its own copy, so later writes to the passed-in array cannot alter a
         // frame that is still waiting in the queue.
         byte[] data = new byte[yuvBytes.length];
@@ -623,7 +623,8 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
             yuvQueue.poll();
             yuvQueue.offer(myuv);
         }
-
+        // Set once the frame is queued, so the draw that clears it sees that frame.
+        bUpdated = true;
     }
     public class yuv420Data
     {

@@ -122,7 +122,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 	private byte[] uPlane;
 	private byte[] vPlane;
 	private SnapshotThread mSnapshotThread;
-	private boolean bUpdated = false;
+	private volatile boolean bUpdated = false;
 
 	private float lastVDegrees = -1.0f;
 	private float lastHDegrees = -1.0f;
@@ -238,13 +238,13 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 
 					// poll returns null when the queue is empty. Returning here skips the clear
 					// and draw for this frame and leaves bUpdated set, so the next frame polls
-					// again.
+					// again. It stays set while frames wait, so each draw takes the next one.
 					yuv420Data q= yuvQueue.poll();
 
 					if(q == null)
 						return;
 					Ipcameral.update(hBuffer,q.yuv,q.width,q.height);
-					bUpdated = false;
+					bUpdated = !yuvQueue.isEmpty();
 				}
 			}
 			Ipcameral.clear();
@@ -588,7 +588,6 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 	public void yuvDataCallBack(int w, int h, int type, byte[] frame) {
 
 		IsRecvData = true;
-		bUpdated = true;
 
 		// The queue keeps its own copy, so later writes into frame by the caller never reach a
 		// queued entry.
@@ -604,6 +603,8 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 			yuvQueue.poll();
 			yuvQueue.offer(myuv);
 		}
+		// set once the frame is queued, so the draw that clears it sees that frame
+		bUpdated = true;
 	}
 
 	/**

@@ -79,6 +79,9 @@ public class LiveViewTest {
             drawn |= b != 0;
         }
         assertTrue(drawn);
+        Ipcameral.stopFrameParse();
+        Thread.sleep(100);
+        TestSupport.drawsEachQueuedFrame(renderer);
     }
 
     @Test

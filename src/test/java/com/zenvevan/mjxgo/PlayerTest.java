@@ -102,6 +102,7 @@ public class PlayerTest {
             for (int y = 0; y < shot.getHeight(); y++)
                 brightest = Math.max(brightest, shot.getRGB(x, y) & 0xff);
         assertTrue(brightest > 64);
+        TestSupport.drawsEachQueuedFrame(renderer);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvevan.mjxgo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.zenvevan.ffcamlib.Ipcameral;
 import com.zenvevan.utils.FileManageSys;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collection;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -122,6 +126,17 @@ final class TestSupport {
     private static void freshBus() {
         ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"),
                 "handlerActive", false);
+    }
+
+    /** Two frames come in at once, as the camera's thread hands them over: two draws take both. */
+    static void drawsEachQueuedFrame(Ipcameral.YUvDataCallBack renderer) {
+        Collection<?> queue = ReflectionHelpers.getField(renderer, "yuvQueue");
+        renderer.yuvDataCallBack(2, 2, 0, new byte[6]);
+        renderer.yuvDataCallBack(2, 2, 0, new byte[6]);
+        int queued = queue.size();
+        ((GLSurfaceView.Renderer) renderer).onDrawFrame(null);
+        ((GLSurfaceView.Renderer) renderer).onDrawFrame(null);
+        assertEquals(queued - 2, queue.size());
     }
 
     static int jpegs(String folder) {
