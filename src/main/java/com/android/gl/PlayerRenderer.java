@@ -273,8 +273,8 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
             } else if (bUpdated) {
             }
 
-            // This runnable reschedules itself every 15 ms for the life of the handler, so fling
-            // decay runs even when no frames arrive.
+            // This runnable reschedules itself every 15 ms until release(), so fling decay runs
+            // even when no frames arrive.
             mHandler.postDelayed(requestRender, 15);
         }
     };
@@ -307,6 +307,11 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
         mHandler = new Handler();
         mHandler.post(requestRender);
 
+    }
+
+    /** Ends the fling loop when the screen that holds this renderer is destroyed. */
+    public void release() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public static PlayerRenderer getInstance(){

@@ -146,6 +146,11 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 		mSnapshotThread = new SnapshotThread();
 	}
 
+	/** Ends the requestRender loop when the screen that holds this renderer is destroyed. */
+	public void release() {
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	public static GLFrameRenderer getInstance() {
 		if(instance == null) {
 			instance = new GLFrameRenderer();

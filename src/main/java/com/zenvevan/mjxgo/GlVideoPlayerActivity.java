@@ -155,6 +155,10 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 		isChanging = true;
 		currentProgress = (int) (Ipcameral.getPlayProgress() * 100);
 		Ipcameral.getInstance().OnPause();
+		// Leaving for good: frames stop reaching this renderer before the screen below resumes.
+		if (isFinishing()) {
+			Ipcameral.getInstance().registYuvDataCallBack(null);
+		}
 	}
 
 	@Override
@@ -166,6 +170,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 		}
 		// The timer is stopped before playback stops, so no tick queries Ipcameral after OnStop.
 		stopTimer();
+		mFrameRender.release();
 		if (isexsited) {
 			Ipcameral.getInstance().OnStop();
 		}

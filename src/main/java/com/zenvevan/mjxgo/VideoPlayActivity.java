@@ -648,6 +648,9 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         LogUtil.v(TAG, "-----onDestroy-------", true);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mFrameRender != null) {
+            mFrameRender.release();
+        }
         //stop record
         new_manage.stopRecord();
         // The Wi-Fi check is evaluated again here, so its result can differ from the one seen in

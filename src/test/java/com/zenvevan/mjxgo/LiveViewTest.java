@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +84,12 @@ public class LiveViewTest {
         Ipcameral.stopFrameParse();
         Thread.sleep(100);
         TestSupport.drawsEachQueuedFrame(renderer);
+
+        ActivityController<VideoPlayActivity> closed = Robolectric.buildActivity(VideoPlayActivity.class).setup();
+        GLFrameRenderer old = ReflectionHelpers.getField(closed.get(), "mFrameRender");
+        assertTrue(TestSupport.loops(old));
+        closed.pause().stop().destroy();
+        assertFalse(TestSupport.loops(old));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvevan.mjxgo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class PlayerTest {
     public void playsPausesSeeksSnapshotsAndGoesBack() throws Exception {
         controller = TestSupport.player();
         final GlVideoPlayerActivity player = controller.get();
+        PlayerRenderer closed = ReflectionHelpers.getField(player, "mFrameRender");
         assertEquals("clip.mp4", text(player, R.id.reviewvideonames));
         assertEquals("01:15", text(player, R.id.reviewtotal_time));
         TestSupport.idleUntil(() -> text(player, R.id.reviewplay_time).compareTo("00:01") >= 0);
@@ -70,6 +72,7 @@ public class PlayerTest {
         TestSupport.click(player.findViewById(R.id.reviewvideoback_btn));
         assertTrue(player.isFinishing());
         closePlayer();
+        assertFalse(TestSupport.loops(closed));
 
         // A recording plays its own frames: paused at once, the snapshot shows the held picture.
         CameraManage camera = new CameraManage();
@@ -78,6 +81,7 @@ public class PlayerTest {
         Thread.sleep(1000);
         camera.stopRecord();
         Ipcameral.stopFrameParse();
+        assertTrue(ReflectionHelpers.<Collection<?>>getField(closed, "yuvQueue").isEmpty());
         controller = TestSupport.player(new File(FileManageSys.get_record_path(),
                 CameraManage.record_cover.replace(".jpg", ".mp4")));
         final GlVideoPlayerActivity recording = controller.get();

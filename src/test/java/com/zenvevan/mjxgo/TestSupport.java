@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -137,6 +138,12 @@ final class TestSupport {
         ((GLSurfaceView.Renderer) renderer).onDrawFrame(null);
         ((GLSurfaceView.Renderer) renderer).onDrawFrame(null);
         assertEquals(queued - 2, queue.size());
+    }
+
+    /** Whether the renderer's 15 ms loop is still queued on its handler. */
+    static boolean loops(Object renderer) {
+        Handler handler = ReflectionHelpers.getField(renderer, "mHandler");
+        return handler.hasCallbacks(ReflectionHelpers.getField(renderer, "requestRender"));
     }
 
     static int jpegs(String folder) {
