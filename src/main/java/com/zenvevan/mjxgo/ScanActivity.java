@@ -253,9 +253,9 @@ public class ScanActivity extends BaseActivity {
                         photofolder.mkdirs();
                     }
                     photofilesname = photofolder.listFiles();//目录下文件
-                    // An empty screenshot folder ends the scan here with false, so the "Empty
-                    // Gallery" state is shown.
-                    if (photofilesname.length == 0) {
+                    // An empty or unreadable screenshot folder ends the scan here with false, so
+                    // the "Empty Gallery" state is shown.
+                    if (photofilesname == null || photofilesname.length == 0) {
 
                         return false;
                     }
@@ -268,7 +268,7 @@ public class ScanActivity extends BaseActivity {
 
                 photofilesname = photofolder.listFiles();//目录下文件
 
-                if (photofilesname.length == 0) {
+                if (photofilesname == null || photofilesname.length == 0) {
 
                     return false;
                 } else {
@@ -356,7 +356,7 @@ public class ScanActivity extends BaseActivity {
 
                 File[] videofilesname = videofolder.listFiles();//目录下文件
 
-                if (videofilesname.length == 0) {
+                if (videofilesname == null || videofilesname.length == 0) {
 
                     return false;
                 } else {

@@ -86,6 +86,22 @@ public class GalleryTest {
     }
 
     @Test
+    public void unreadableFolderShowsEmptyGallery() throws Exception {
+        for (int button : new int[]{R.id.album, R.id.video}) {
+            File folder = new File(button == R.id.album ? FileManageSys.get_snapshot_path() : FileManageSys.get_record_path());
+            for (File f : folder.listFiles()) {
+                f.delete();
+            }
+            folder.delete();
+            folder.createNewFile();
+            ScanActivity scan = TestSupport.gallery(button);
+            assertEquals("Empty Gallery !", ShadowToast.getTextOfLatestToast());
+            assertFalse(scan.findViewById(R.id.scanselect).isEnabled());
+            folder.delete();
+        }
+    }
+
+    @Test
     public void deleteRemovesVideoWithCoverAndNoKeepsPhoto() throws Exception {
         String videos = FileManageSys.get_record_path();
         File v1 = file(videos, "v1.mp4", 1000000), c1 = file(videos, "v1.jpg", 1000000);
