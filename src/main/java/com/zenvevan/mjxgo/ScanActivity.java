@@ -507,10 +507,10 @@ public class ScanActivity extends BaseActivity {
                             scanadapter.clear();
 
                             if (scanadapter.getCount() == 0) {
-                                scanselect.setImageResource(R.mipmap.select_nor);
+                                scanselect.setImageResource(R.mipmap.select_dis);
                                 scanselect.setEnabled(false);
                             } else {
-                                scanselect.setImageResource(R.mipmap.select_sel);
+                                scanselect.setImageResource(R.mipmap.select_nor);
                             }
 
                         }
