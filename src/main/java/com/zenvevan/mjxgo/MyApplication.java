@@ -92,6 +92,7 @@ public class MyApplication extends Application implements
 	public void onCreate() {
 		super.onCreate();
 		Log.e(TAG, "-----APP creat-----");
+		instance = this;
 		newcamera = new CameraManage();
 		context = getApplicationContext();
 		registerActivityListener();

@@ -2,6 +2,7 @@ package com.zenvevan.mjxgo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ public class AppStartTest {
         }
         assertTrue(ImageLoader.getInstance().isInited());
         assertNotNull(MyApplication.newcamera);
+        assertSame(TestSupport.app(), MyApplication.getInstance());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.glsurface).getVisibility());
     }
 
