@@ -79,6 +79,10 @@ public class LoopTimer {
             if (LoopTimer.this.running && runnable != null) {
                 runnable.run();
             }
+            // Runs again after the interval until stop, also when the runnable itself stops it.
+            if (LoopTimer.this.running) {
+                handler.postDelayed(this, intervalMillis);
+            }
         }
 
         public void setRunnable(Runnable runnable) {
