@@ -38,7 +38,7 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 	private int mFrameNo = 0;
 	private boolean forceIframe = false;
 	
-	protected boolean threadStartF = false;
+	protected volatile boolean threadStartF = false;
 	protected Thread mDecodeThread;
 	/**
 	 * Holds at most 15 frames. When it is full, streamDallCallBack drops the oldest one.
@@ -113,11 +113,17 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 	}
 	
 	/**
-	 * Clearing the flag ends the decode loop after its current pass, and the thread is not joined.
+	 * Clearing the flag ends the decode loop after its current pass; the thread is joined before
+	 * the codec is closed under it.
 	 */
 	public void unInit() {
 		threadStartF = false;
 		if (mDecodeThread != null) {
+			try {
+				mDecodeThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			mDecodeThread = null;
 		}
 		closeMediaCodec();
@@ -255,10 +261,10 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 				default: {
 					int w = mVideoWidth;
 					int h = mVideoHeight;
-					// The planes are allocated only once, from the size at the first decoded
-					// frame. For example, 1920x1080 gives Y 2,073,600 bytes, UV 1,036,800 and U
-					// and V 518,400 each.
-					if (mYUVData.dataY == null && mYUVData.dataU == null && mYUVData.dataV == null) {
+					// The planes are allocated from the size at the first decoded frame, and again
+					// when the size changes. For example, 1920x1080 gives Y 2,073,600 bytes, UV
+					// 1,036,800 and U and V 518,400 each.
+					if (mYUVData.dataY == null || mYUVData.dataY.length != w * h) {
 						mYUVData.dataUV = new byte[w * h * 1 / 2];
 						mYUVData.dataY = new byte[w * h];
 						mYUVData.dataU = new byte[w * h * 1 / 4];

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.opengles.GLFrameRenderer;
+import com.app.decode.VideoDecode;
 import com.zenvevan.ffcamlib.CameraManage;
 import com.zenvevan.ffcamlib.Ipcameral;
 import com.zenvevan.utils.FileManageSys;
@@ -20,6 +21,7 @@ import com.zenvevan.view.PopSet;
 
 import java.io.File;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +93,28 @@ public class LiveViewTest {
         assertTrue(TestSupport.loops(old));
         closed.pause().stop().destroy();
         assertFalse(TestSupport.loops(old));
+    }
+
+    @Test
+    public void hardDecodeFollowsALargerFrameAndEndsBeforeTheCodecCloses() throws Exception {
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(100, 100, (in, out) -> {
+            LockSupport.parkNanos(in.get(0) * 500_000_000L);    // a slow pass for a frame that starts with 1
+            out.put(new byte[96]);
+        }));
+        MyApplication.decodetype = true;
+        ActivityController<VideoPlayActivity> live = Robolectric.buildActivity(VideoPlayActivity.class).setup();
+        renderer = ReflectionHelpers.getField(live.get(), "mFrameRender");
+        renderer.onSurfaceChanged(null, 320, 180);
+        VideoDecode decode = VideoDecode.getInstance();
+        for (int size : new int[]{4, 8}) {
+            decode.streamDallCallBack(size, size, 0, new byte[10], 0);
+            TestSupport.idleUntil(() -> ReflectionHelpers.<Integer>getField(renderer, "mVideoWidth") == size);
+        }
+        decode.streamDallCallBack(8, 8, 0, new byte[]{1}, 0);
+        Thread.sleep(100);
+        Thread thread = ReflectionHelpers.getField(decode, "mDecodeThread");
+        live.pause().stop().destroy();
+        assertFalse(thread.isAlive());
     }
 
     @Test
