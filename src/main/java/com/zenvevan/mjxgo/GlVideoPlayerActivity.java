@@ -135,7 +135,10 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		LogUtil.i(TAG, "Resume", true);
-		Ipcameral.getInstance().OnRePlay();
+		// A pause chosen with the play button outlasts leaving the screen.
+		if (isplay) {
+			Ipcameral.getInstance().OnRePlay();
+		}
 		isChanging = false;
 		// Setting the flag only signals PlayerRenderer; nothing in this class captures or clears
 		// it.
@@ -269,7 +272,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 				showModePop();
 				break;
 			case R.id.reviewplay_btn:
-				// isplay only tracks this button; onResume replays without checking it.
+				// isplay tracks this button; onResume and the end of a seek replay only while it is set.
 				if (isplay) {
 					isplay = false;
 					mReviewplayBtn.setImageResource(R.mipmap.video_btn_down);
@@ -341,7 +344,9 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 			double seektime = (toatletime * (newCurrentProgress / 100.0));
 			Log.e(TAG, "seek to ;" + seektime);
 			Ipcameral.getInstance().seekTime(seektime);
-			Ipcameral.getInstance().OnRePlay();
+			if (isplay) {
+				Ipcameral.getInstance().OnRePlay();
+			}
 			// Timer updates resume only after the seek and replay have been issued.
 			isChanging = false;
 		}
