@@ -248,7 +248,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
                 if ((velocityY < 0) || ((scrollStep / 1000) < 0.005f)) {
                     velocityY = 0;
                 }
-                if (6 == displayMode) {
+                if (displayMode == 0 || 6 == displayMode) {
                     vDegrees -= (scrollStep / 1000) * 50;
                 } else {
                     hOffset -= scrollStep / 1000;
@@ -259,7 +259,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
                 if ((velocityY > 0) || ((scrollStep / 1000) < 0.005f)) {
                     velocityY = 0;
                 }
-                if (6 == displayMode) {
+                if (displayMode == 0 || 6 == displayMode) {
                     vDegrees += (scrollStep / 1000) * 50;
                 } else {
                     hOffset += scrollStep / 1000;
@@ -541,7 +541,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
         velocityX = fvelocityX;
         // A fast fling uses a step of 200 and a slow one 100. Both setters write the same
         // scrollStep, so the last call wins.
-        if (fvelocityX > 3000) {
+        if (Math.abs(fvelocityX) > 3000) {
             scrollStep = STEP_BASE_FAST;
         }else {
             scrollStep = STEP_BASE_SLOW;

@@ -506,7 +506,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 				velocityY -= scrollStep;
 				if(velocityY < 0.0f || scrollStep/1000.0f < 0.005f)
 					velocityY = 0.0f;
-				if(6 == displayMode)
+				if(displayMode == DISPLAY_TYPE_YUV || 6 == displayMode)
 					vDegrees -= (scrollStep/1000.0f) * 50.0f;
 				else
 					hOffset -= scrollStep/1000.0f;
@@ -514,7 +514,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 				velocityY += scrollStep;
 				if(velocityY > 0.0f || scrollStep/1000.0f < 0.005f)
 					velocityY = 0.0f;
-				if(6 == displayMode)
+				if(displayMode == DISPLAY_TYPE_YUV || 6 == displayMode)
 					vDegrees += (scrollStep/1000.0f) * 50.0f;
 				else
 					hOffset += scrollStep/1000.0f;
