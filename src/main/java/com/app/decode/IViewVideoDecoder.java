@@ -75,6 +75,9 @@ public class IViewVideoDecoder {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "open:--------media decoder open failed!-------");
+			if (mediaCodec != null) {
+				mediaCodec.release();
+			}
 			mediaCodec = null;
 			e.printStackTrace();
 			return -1;
