@@ -604,15 +604,17 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
     protected void onResume() {
         LogUtil.v(TAG, "-----onResume-------", true);
         super.onResume();
-        // Frame parsing starts 1.5 s after resume, on a separate thread so the sleep does not
-        // block the main thread.
+        // Frame parsing starts 1.5 s after resume, unless the screen has paused by then, on a
+        // separate thread so the sleep does not block the main thread.
         if (new_manage.connect_status) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(1500);
-                        Ipcameral.startFrameParse();
+                        if (!MyApplication.ISPLAYER) {
+                            Ipcameral.startFrameParse();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -639,6 +641,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         }
         // Recording in progress is stopped when the screen leaves the foreground.
         if (isRecord) {
+            isRecord = false;
             new_manage.stopRecord();
         }
     }
@@ -653,9 +656,10 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         }
         //stop record
         new_manage.stopRecord();
-        // The Wi-Fi check is evaluated again here, so its result can differ from the one seen in
-        // onCreate.
-        if (WifiStateReceiver.getWifiName(this)) {
+        new_manage.set_live_listener(null);
+        sp.release();
+        // The decoder was bound in onCreate only where the renderer was built.
+        if (mFrameRender != null) {
             if (MyApplication.decodetype) {
                 VideoDecode.getInstance().unInit();
             }
@@ -684,6 +688,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
             StartTimerTask();
         } else if (event.equals(RECORD_ERROR)) {
             Log.e(TAG, "------event stop record-------------->");
+            isRecord = false;
             StopTimerTask();
             mRecordTime.setVisibility(View.GONE);
             mRecordTime.setText("00:00");
