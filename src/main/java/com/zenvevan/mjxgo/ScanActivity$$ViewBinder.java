@@ -18,9 +18,9 @@ public class ScanActivity$$ViewBinder<T extends com.zenvevan.mjxgo.ScanActivity>
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.scanback, "field 'hackyback' and method 'onClick'");
-    target.hackyback = finder.castView(view, R.id.scanback, "field 'hackyback'");
-    unbinder.view2131624090 = view;
+    view = finder.findRequiredView(source, R.id.scanback, "field 'scanback' and method 'onClick'");
+    target.scanback = finder.castView(view, R.id.scanback, "field 'scanback'");
+    unbinder.scanbackView = view;
     // The debouncing listener drops repeated clicks that arrive too quickly, so one tap cannot
     // open two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,9 +29,9 @@ public class ScanActivity$$ViewBinder<T extends com.zenvevan.mjxgo.ScanActivity>
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.scandelete, "field 'hackdelete' and method 'onClick'");
-    target.hackdelete = finder.castView(view, R.id.scandelete, "field 'hackdelete'");
-    unbinder.view2131624092 = view;
+    view = finder.findRequiredView(source, R.id.scandelete, "field 'scandelete' and method 'onClick'");
+    target.scandelete = finder.castView(view, R.id.scandelete, "field 'scandelete'");
+    unbinder.scandeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class ScanActivity$$ViewBinder<T extends com.zenvevan.mjxgo.ScanActivity>
     });
     view = finder.findRequiredView(source, R.id.scanselect, "field 'scanselect' and method 'onClick'");
     target.scanselect = finder.castView(view, R.id.scanselect, "field 'scanselect'");
-    unbinder.view2131624093 = view;
+    unbinder.scanselectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,11 +63,11 @@ public class ScanActivity$$ViewBinder<T extends com.zenvevan.mjxgo.ScanActivity>
     implements Unbinder {
     private T target;
 
-    View view2131624090;
+    View scanbackView;
 
-    View view2131624092;
+    View scandeleteView;
 
-    View view2131624093;
+    View scanselectView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -82,11 +82,11 @@ public class ScanActivity$$ViewBinder<T extends com.zenvevan.mjxgo.ScanActivity>
     }
 
     protected void unbind(T target) {
-      view2131624090.setOnClickListener(null);
-      target.hackyback = null;
-      view2131624092.setOnClickListener(null);
-      target.hackdelete = null;
-      view2131624093.setOnClickListener(null);
+      scanbackView.setOnClickListener(null);
+      target.scanback = null;
+      scandeleteView.setOnClickListener(null);
+      target.scandelete = null;
+      scanselectView.setOnClickListener(null);
       target.scanselect = null;
       target.mgrideView = null;
     }

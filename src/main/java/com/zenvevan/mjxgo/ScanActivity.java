@@ -34,9 +34,9 @@ import java.util.List;
 public class ScanActivity extends BaseActivity {
 
     @BindView(R.id.scanback)
-    ImageView hackyback;
+    ImageView scanback;
     @BindView(R.id.scandelete)
-    ImageView hackdelete;
+    ImageView scandelete;
     @BindView(R.id.scanselect)
     ImageView scanselect;
     @BindView(R.id.scan_files_grid_view)
@@ -78,7 +78,7 @@ public class ScanActivity extends BaseActivity {
         setContentView(R.layout.activity_scan_file);
         ButterKnife.bind(this);
         // Delete stays disabled until at least one item is ticked in select mode.
-        hackdelete.setEnabled(false);
+        scandelete.setEnabled(false);
         mContext = this;
         // Defaults to the video gallery when the extra is absent.
         scanvideois = getIntent().getBooleanExtra("", true);
@@ -215,8 +215,8 @@ public class ScanActivity extends BaseActivity {
         private void cancelSelect() {
 
             isSelect = false;
-            hackdelete.setImageResource(R.mipmap.delete_nor);
-            hackdelete.setEnabled(false);
+            scandelete.setImageResource(R.mipmap.delete_nor);
+            scandelete.setEnabled(false);
             scanadapter.clear();
             selectfilesList.clear();
         }
@@ -555,11 +555,11 @@ public class ScanActivity extends BaseActivity {
 
                     // Delete is enabled only while the selection is non-empty.
                     if (selectfilesList.size() != 0) {
-                        hackdelete.setImageResource(R.mipmap.delete_nor);
-                        hackdelete.setEnabled(true);
+                        scandelete.setImageResource(R.mipmap.delete_nor);
+                        scandelete.setEnabled(true);
                     } else {
-                        hackdelete.setImageResource(R.mipmap.delete_dis);
-                        hackdelete.setEnabled(false);
+                        scandelete.setImageResource(R.mipmap.delete_dis);
+                        scandelete.setEnabled(false);
                     }
 
                 } else {
