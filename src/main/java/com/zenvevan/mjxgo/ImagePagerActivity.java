@@ -88,7 +88,7 @@ public class ImagePagerActivity extends BaseActivity {
 				if (videoabspath != null) {
 					// holder belongs to the page view inflated last by instantiateItem, which is
 					// not always the page just selected.
-					holder.image2.setOnClickListener(videoClickListener);
+					holder.videoIcon.setOnClickListener(videoClickListener);
 				}
 				System.out.println("onPageSelected() = " + position);
 			}
@@ -223,8 +223,8 @@ public class ImagePagerActivity extends BaseActivity {
 		holder = new HackyHolder();
 		inflater = LayoutInflater.from(this);
 		hackyview = inflater.inflate(R.layout.image_detail_hackypagerview, null);
-		holder.image1 = (PhotoView) hackyview.findViewById(R.id.photoview);
-		holder.image2 = (ImageView) hackyview.findViewById(R.id.hackyvideoicon);
+		holder.photoView = (PhotoView) hackyview.findViewById(R.id.photoview);
+		holder.videoIcon = (ImageView) hackyview.findViewById(R.id.hackyvideoicon);
 		hackyview.setTag(holder);
 	}
 
@@ -252,16 +252,16 @@ public class ImagePagerActivity extends BaseActivity {
 			String videopath = image.getVideoPath();
 			if (photopath != null) {
 				Uri uri = Uri.parse(photopath);
-				holder.image1.setImageURI(uri);
+				holder.photoView.setImageURI(uri);
 			}
 			// The play icon shows only for items that have a video path.
 			if (videopath == null) {
-				holder.image2.setVisibility(View.GONE);
+				holder.videoIcon.setVisibility(View.GONE);
 			} else {
-				holder.image2.setVisibility(View.VISIBLE);
-				holder.image2.setOnClickListener(videoClickListener);
+				holder.videoIcon.setVisibility(View.VISIBLE);
+				holder.videoIcon.setOnClickListener(videoClickListener);
 			}
-			holder.image1.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+			holder.photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
 				public void onPhotoTap(View view, float pX, float pY) {
 					showOrHide();
@@ -304,8 +304,8 @@ public class ImagePagerActivity extends BaseActivity {
 	}
 
 	private class HackyHolder {
-		public PhotoView image1;
-		public ImageView image2;
+		public PhotoView photoView;
+		public ImageView videoIcon;
 	}
 
 	private class ShareItem {

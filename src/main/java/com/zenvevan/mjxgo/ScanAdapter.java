@@ -32,12 +32,12 @@ public class ScanAdapter extends BaseAdapter {
      * than treating the argument as an index.
      */
     private List<String> picNumber = new ArrayList<String>();
-    private Context Context;
+    private Context context;
     private LayoutInflater inflater;
 
     public ScanAdapter(Context mContext) {
 
-        this.Context = mContext;
+        this.context = mContext;
         inflater = LayoutInflater.from(mContext);
 
         picList.clear();
@@ -117,9 +117,9 @@ public class ScanAdapter extends BaseAdapter {
             holder = new ScanHolder();
 
             convertView = inflater.inflate(R.layout.imagelayout, parent, false);
-            holder.image1 = (ImageView) convertView.findViewById(R.id.snapshot_image);
+            holder.snapshotImage = (ImageView) convertView.findViewById(R.id.snapshot_image);
             holder.selecticon = (ImageView) convertView.findViewById(R.id.check_image);
-            holder.image3 = (ImageView) convertView.findViewById(R.id.flag_image);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.flag_image);
 
             convertView.setTag(holder);
             AutoUtils.autoSize(convertView);
@@ -132,15 +132,15 @@ public class ScanAdapter extends BaseAdapter {
         // The image loader takes the local path as a file-scheme URI.
         String imageUrl = ImageDownloader.Scheme.FILE.wrap(imageBean.getPhotoPath());
 
-        ImageLoader.getInstance().displayImage(imageUrl, holder.image1, MyApplication.defaultOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, holder.snapshotImage, MyApplication.defaultOptions);
 
 
         if (imageBean.getVideoPath() != null) {
 
             // The flag shows only for items that carry a video path.
-            holder.image3.setVisibility(View.VISIBLE);
+            holder.flagImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image3.setVisibility(View.GONE);
+            holder.flagImage.setVisibility(View.GONE);
         }
 
 
@@ -155,8 +155,8 @@ public class ScanAdapter extends BaseAdapter {
     }
 
     public static class ScanHolder {
-        public ImageView image1;
+        public ImageView snapshotImage;
         public ImageView selecticon;
-        public ImageView image3;
+        public ImageView flagImage;
     }
 }
