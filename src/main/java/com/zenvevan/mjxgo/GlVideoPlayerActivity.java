@@ -86,8 +86,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_gl_video_player);
 		ButterKnife.bind(this);
 		EventBus.getDefault().register(this);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 
 
 		// The renderer must be attached to the surface before the file is opened for playback

@@ -63,7 +63,7 @@ public class ImagePagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_detail_pager);
 		ButterKnife.bind(this);
-		mPager = (ViewPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		findHackyView();
 		// The adapter and the page listener read this same list object, so positions from the
 		// pager index straight into it.
@@ -223,8 +223,8 @@ public class ImagePagerActivity extends BaseActivity {
 		holder = new HackyHolder();
 		inflater = LayoutInflater.from(this);
 		hackyview = inflater.inflate(R.layout.image_detail_hackypagerview, null);
-		holder.photoView = (PhotoView) hackyview.findViewById(R.id.photoview);
-		holder.videoIcon = (ImageView) hackyview.findViewById(R.id.hackyvideoicon);
+		holder.photoView = hackyview.findViewById(R.id.photoview);
+		holder.videoIcon = hackyview.findViewById(R.id.hackyvideoicon);
 		hackyview.setTag(holder);
 	}
 

@@ -117,9 +117,9 @@ public class ScanAdapter extends BaseAdapter {
             holder = new ScanHolder();
 
             convertView = inflater.inflate(R.layout.imagelayout, parent, false);
-            holder.snapshotImage = (ImageView) convertView.findViewById(R.id.snapshot_image);
-            holder.selecticon = (ImageView) convertView.findViewById(R.id.check_image);
-            holder.flagImage = (ImageView) convertView.findViewById(R.id.flag_image);
+            holder.snapshotImage = convertView.findViewById(R.id.snapshot_image);
+            holder.selecticon = convertView.findViewById(R.id.check_image);
+            holder.flagImage = convertView.findViewById(R.id.flag_image);
 
             convertView.setTag(holder);
             AutoUtils.autoSize(convertView);

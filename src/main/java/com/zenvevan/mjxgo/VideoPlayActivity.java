@@ -156,8 +156,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
             if (new_manage.connect_status) {
                 Log.e(TAG, "--------OnCreat-------->>>>");
                 mGlsurface.setVisibility(View.VISIBLE);
-                DisplayMetrics dm = new DisplayMetrics();
-                dm = getApplicationContext().getResources().getDisplayMetrics();
+                DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
                 mFrameRender = new GLFrameRenderer(mContext, mGlsurface, dm);
                 mGlsurface.setRenderer(mFrameRender);
                 // The decoder is bound to this renderer only when decodetype is set. onDestroy
@@ -336,8 +335,8 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         // Size is 11.5% of width by 17.2% of height. showPopLocation mode 3 uses the same
         // fractions to offset it beside the settings popup.
         popResolution = new PopupWindow(contentView, (int) (0.115 * X), (int) (0.172 * Y), true);
-        Button vgabtn = (Button) contentView.findViewById(R.id.fluent);
-        Button hdbtn = (Button) contentView.findViewById(R.id.highdefinition);
+        Button vgabtn = contentView.findViewById(R.id.fluent);
+        Button hdbtn = contentView.findViewById(R.id.highdefinition);
         //show cur resolution from sp
         int resolution = (int) SharedPreferencesUtils.getParam(this, RESOLUTION, 1);
         Log.e(TAG, " var :" + resolution);

@@ -50,12 +50,12 @@ public class PopMode extends PopupWindow {
         LogUtil.d(TAG, "w:"+w+"h:"+h,true);
 
 
-        mOrgpicture = (Button) mMenuView.findViewById(R.id.orgpicture);
-        mDeploy = (Button) mMenuView.findViewById(R.id.deploy);
-        mVr = (Button) mMenuView.findViewById(R.id.vr);
-        mFoursplit = (Button) mMenuView.findViewById(R.id.foursplit);
-        mSixsplit = (Button) mMenuView.findViewById(R.id.sixsplit);
-        mCylinder = (Button) mMenuView.findViewById(R.id.cylinder);
+        mOrgpicture = mMenuView.findViewById(R.id.orgpicture);
+        mDeploy = mMenuView.findViewById(R.id.deploy);
+        mVr = mMenuView.findViewById(R.id.vr);
+        mFoursplit = mMenuView.findViewById(R.id.foursplit);
+        mSixsplit = mMenuView.findViewById(R.id.sixsplit);
+        mCylinder = mMenuView.findViewById(R.id.cylinder);
 
         getmodeSp();
         // 设置按钮监听

@@ -35,7 +35,7 @@ public class PopSet extends PopupWindow {
         int w = point.x;
         int h = point.y;
 
-        mResolution = (Button) mView.findViewById(R.id.resolution);
+        mResolution = mView.findViewById(R.id.resolution);
         // mLanguge is assigned below, which works because a click can only happen after the
         // constructor returns.
         mResolution.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class PopSet extends PopupWindow {
 
             }
         });
-        mLanguge = (Button) mView.findViewById(R.id.languge);
+        mLanguge = mView.findViewById(R.id.languge);
 
         mLanguge.setOnClickListener(new View.OnClickListener() {
 
