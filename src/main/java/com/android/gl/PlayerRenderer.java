@@ -14,6 +14,7 @@ import com.app.decode.VideoDecode;
 import com.zenvevan.ffcamlib.Ipcameral;
 import com.zenvevan.mjxgo.MyApplication;
 import com.zenvevan.mjxgo.R;
+import com.zenvevan.mjxgo.VideoPlayActivity;
 import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.LogUtil;
 import com.zenvevan.utils.SharedPreferencesUtils;
@@ -454,7 +455,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
                     // The layout is re-read from preferences on every frame, with a default of 4.
                     // A value of 4 draws four views from hEyeDegrees; 5 draws six views from the
                     // first six entries of hEyeDegrees2.
-                    SixOrFour = (Integer) SharedPreferencesUtils.getParam(mContext, "PlayerMode", 4);
+                    SixOrFour = (Integer) SharedPreferencesUtils.getParam(mContext, VideoPlayActivity.PLAYER_MODE, 4);
                     if(SixOrFour == 4) {
                         int[] x = {view_x, view_x + view_w / 2, view_x, view_x + view_w / 2};
                         int[] y = {view_y, view_y, view_y + view_h / 2, view_y + view_h / 2};

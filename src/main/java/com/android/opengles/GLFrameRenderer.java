@@ -15,6 +15,7 @@ import com.zenvevan.ffcamlib.CameraManage;
 import com.zenvevan.ffcamlib.Ipcameral;
 import com.zenvevan.mjxgo.MyApplication;
 import com.zenvevan.mjxgo.R;
+import com.zenvevan.mjxgo.VideoPlayActivity;
 import com.zenvevan.utils.FileManageSys;
 import com.zenvevan.utils.LogUtil;
 import com.zenvevan.utils.SharedPreferencesUtils;
@@ -279,7 +280,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 
 					// This is read on every frame, with a default of 4. Only 4 (a 2x2 grid) and 5
 					// (a 3x2 grid) draw anything; any other value leaves the screen cleared.
-					SixOrFour = (int)SharedPreferencesUtils.getParam(mContext,"mode",4);
+					SixOrFour = (int)SharedPreferencesUtils.getParam(mContext,VideoPlayActivity.MODE,4);
 					if(SixOrFour==4){
 						int[] x = {view_x, view_x + view_w / 2, view_x, view_x + view_w / 2};
 						int[] y = {view_y, view_y, view_y + view_h / 2, view_y + view_h / 2};
@@ -318,14 +319,14 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 			// Pixels are read here, and the bitmap is built and saved off the render thread.
 			if ( bSnapshot ) {
 				bSnapshot = false;
-				Log.e("GLFrameRenderer", "开始截屏");
+				Log.e(TAG, "开始截屏");
 				frameBuf = Ipcameral.snapshot(view_x, view_y, view_w, view_h);
 
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						synchronized (this) {
-							Log.e("GLFrameRenderer", "3");
+							Log.e(TAG, "3");
 							ByteBuffer btBuf = ByteBuffer.wrap(frameBuf);
 							btBuf.order(ByteOrder.LITTLE_ENDIAN);
 							btBuf.rewind();
@@ -342,7 +343,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 										CusToast.showToast(R.string.save_pic);
 									}
 								});
-								Log.e("GLFrameRenderer","保存完成");
+								Log.e(TAG, "保存完成");
 
 							}
 
@@ -354,11 +355,11 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 										CusToast.showToast(R.string.save_pic);
 									}
 								});
-								Log.e("GLFrameRenderer", "保存完成");
+								Log.e(TAG, "保存完成");
 							}
 							if(isRecord){
 								isRecord = false;
-								Log.e("GLFrameRenderer", "得到缩略图");
+								Log.e(TAG, "得到缩略图");
 								FileManageSys.write_bitmap( FileManageSys.get_record_path(), MyApplication.context,  bitmap,CameraManage.record_cover);
 							}
 							// Each save flag is consumed once, and the bitmap is recycled after
@@ -625,7 +626,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 		}
 		public void run() {
 			synchronized (this) {
-				Log.e("GLFrameRenderer", "进入截图线程");
+				Log.e(TAG, "进入截图线程");
 				// flip the RGBA rows vertically
 				byte[] outBuffer = new byte[frameBuf.length];
 				// RGBA rows are 4 bytes per pixel. Row i moves to row view_h-1-i, so with view_h =
@@ -658,7 +659,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 					if (bos != null) {
 						try {
 							bos.close();
-							Log.e("GLFrameRenderer", "------------保存成功------------->>>>");
+							Log.e(TAG, "------------保存成功------------->>>>");
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -277,11 +277,11 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 					buffer.limit(bufferInfo.offset + bufferInfo.size);
 					buffer.get(mYUVData.dataY, 0, mYUVData.dataY.length);
 					
-					// 21 is COLOR_FormatYUV420SemiPlanar, the format requested in init. Frames in
+					// COLOR_FormatYUV420SemiPlanar is the format requested in init. Frames in
 					// other formats are released without being passed on.
 					int colorFormat= mediaCodec.getOutputFormat().getInteger(MediaFormat.KEY_COLOR_FORMAT);
 					
-					if (colorFormat == 21){
+					if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar){
 						buffer.get(mYUVData.dataUV, 0, mYUVData.dataUV.length);
 						
 						// split interleaved UV plane into separate U and V planes

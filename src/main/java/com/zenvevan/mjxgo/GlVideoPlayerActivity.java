@@ -99,7 +99,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 		PlayerRenderer.eyeMode = 0;
 		PlayerRenderer.vDegrees = 0.0f;/* 竖直方向的角度 */
 		PlayerRenderer.hDegrees = 0.0f;/* 水平方向角度 */
-		SharedPreferencesUtils.setParam(this, "PlayerMode", 1);
+		SharedPreferencesUtils.setParam(this, VideoPlayActivity.PLAYER_MODE, 1);
 		mReviewseekbar.setOnSeekBarChangeListener(new MySeekbar());
 		// The extra is looked up under whatever VIDEO_URL holds when this runs, so callers must
 		// put the path under that same key.
@@ -315,9 +315,9 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			LogUtil.e(TAG, "---------->onprogresschange :" + progress, true);
 			newCurrentProgress = progress;
-			// Any value of 99 or more closes the screen, whether it comes from a drag or from a
+			// Any value of PLAYEND or more closes the screen, whether it comes from a drag or from a
 			// timer update near the end.
-			if (newCurrentProgress >= 99) {
+			if (newCurrentProgress >= PLAYEND) {
 				GlVideoPlayerActivity.this.finish();
 				GlVideoPlayerActivity.this.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
 			}
@@ -375,7 +375,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 				// Each item stores its PlayerMode number (1 to 6), sets the renderer's static
 				// fields and highlights only its own button.
 				case R.id.orgpicture:
-					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, "PlayerMode", 1);
+					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, VideoPlayActivity.PLAYER_MODE, 1);
 					PlayerRenderer.displayMode = 0;
 					PlayerRenderer.eyeMode = 0;
 					PlayerRenderer.vDegrees = 0.0f;/* 竖直方向的角度 */
@@ -391,7 +391,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 					menuWindow.mCylinder.setBackgroundResource(R.mipmap.popbg2_nor_);
 					break;
 				case R.id.deploy:
-					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, "PlayerMode", 2);
+					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, VideoPlayActivity.PLAYER_MODE, 2);
 					PlayerRenderer.displayMode = 0;
 					PlayerRenderer.eyeMode = 0;
 					PlayerRenderer.vDegrees = 0.0f;/* 竖直方向的角度 */
@@ -408,7 +408,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 				// Only vDegrees is set here; hDegrees and the expand flags keep whatever the
 				// previous mode left.
 				case R.id.vr:
-					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, "PlayerMode", 3);
+					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, VideoPlayActivity.PLAYER_MODE, 3);
 					PlayerRenderer.displayMode = 0;
 					PlayerRenderer.eyeMode = 3;
 					PlayerRenderer.vDegrees = Ipcameral.getMaxVDegress(PlayerRenderer.hWin);/* 竖直方向的角度 */
@@ -420,7 +420,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 					menuWindow.mCylinder.setBackgroundResource(R.mipmap.popbg2_nor_);
 					break;
 				case R.id.foursplit:
-					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, "PlayerMode", 4);
+					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, VideoPlayActivity.PLAYER_MODE, 4);
 					PlayerRenderer.displayMode = 0;
 					PlayerRenderer.eyeMode = 2;
 					menuWindow.mOrgpicture.setBackgroundResource(R.mipmap.popbg_nor);
@@ -431,7 +431,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 					menuWindow.mCylinder.setBackgroundResource(R.mipmap.popbg2_nor_);
 					break;
 				case R.id.sixsplit:
-					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, "PlayerMode", 5);
+					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, VideoPlayActivity.PLAYER_MODE, 5);
 					PlayerRenderer.displayMode = 0;
 					PlayerRenderer.eyeMode = 2;
 					menuWindow.mOrgpicture.setBackgroundResource(R.mipmap.popbg_nor);
@@ -443,7 +443,7 @@ public class GlVideoPlayerActivity extends AppCompatActivity {
 					break;
 				// Only displayMode changes; eyeMode and the angles stay as they were.
 				case R.id.cylinder:
-					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, "PlayerMode", 6);
+					SharedPreferencesUtils.setParam(GlVideoPlayerActivity.this, VideoPlayActivity.PLAYER_MODE, 6);
 					PlayerRenderer.displayMode = 5;
 					menuWindow.mOrgpicture.setBackgroundResource(R.mipmap.popbg_nor);
 					menuWindow.mDeploy.setBackgroundResource(R.mipmap.btnbg_nor);

@@ -202,8 +202,8 @@ public class ScanActivity extends BaseActivity {
         private void imageBrower(int position) {
             LogUtil.e("position :" + position, true);
             Intent intent = new Intent(this, ImagePagerActivity.class);
-            intent.putExtra("image_index", position);
-            intent.putExtra("modechose", scanvideois);
+            intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
+            intent.putExtra(ImagePagerActivity.VIDEO_OR_PHOTO, scanvideois);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_down,R.anim.slide_out_top);
         }

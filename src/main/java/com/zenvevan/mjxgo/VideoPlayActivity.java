@@ -423,15 +423,15 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
                 //save sp
                 SharedPreferencesUtils.setParam(VideoPlayActivity.this, LANGUAGE, 0);
                 // The choice is saved first, then announced. onDataEvent here has no branch for
-                // "evenflag", so only other subscribers react.
-                EventBus.getDefault().post("evenflag");
+                // MSGFLAG, so only other subscribers react.
+                EventBus.getDefault().post(MyApplication.MSGFLAG);
             }
         });
         contentView.findViewById(R.id.en).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferencesUtils.setParam(VideoPlayActivity.this, LANGUAGE, 1);
-                EventBus.getDefault().post("evenflag");
+                EventBus.getDefault().post(MyApplication.MSGFLAG);
             }
         });
         contentView.findViewById(R.id.auto).setOnClickListener(new View.OnClickListener() {
@@ -439,7 +439,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
             public void onClick(View v) {
                 //set default & save
                 SharedPreferencesUtils.setParam(VideoPlayActivity.this, LANGUAGE, 2);
-                EventBus.getDefault().post("evenflag");
+                EventBus.getDefault().post(MyApplication.MSGFLAG);
             }
 
         });
@@ -695,8 +695,8 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         } else if (event.equals(UPDATETIME)) {
             // Shows minutes:seconds. Hours are not displayed.
             mRecordTime.setText(m + ":" + s);
-        } else if (event.equals("vhidetitle")) {
-        } else if (event.equals("vshowtitle")) {
+        } else if (event.equals(MyApplication.V_HIDETITLE)) {
+        } else if (event.equals(MyApplication.V_SHOWTITLE)) {
         }
     }
 

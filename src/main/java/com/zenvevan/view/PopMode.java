@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.zenvevan.mjxgo.R;
+import com.zenvevan.mjxgo.VideoPlayActivity;
 import com.zenvevan.utils.LogUtil;
 import com.zenvevan.utils.SharedPreferencesUtils;
 
@@ -129,9 +130,9 @@ public class PopMode extends PopupWindow {
         // Player and non-player screens keep separate saved modes. With nothing saved, the mode is
         // 1 and the first button is highlighted.
         if(isPlayer){
-            modesp =(Integer) SharedPreferencesUtils.getParam(mContext, "PlayerMode", 1);
+            modesp =(Integer) SharedPreferencesUtils.getParam(mContext, VideoPlayActivity.PLAYER_MODE, 1);
         }else{
-            modesp = (Integer) SharedPreferencesUtils.getParam(mContext, "mode", 1);
+            modesp = (Integer) SharedPreferencesUtils.getParam(mContext, VideoPlayActivity.MODE, 1);
         }
         // Only the saved mode's button gets a selected background; the others keep the layout's
         // background. Values outside 1 to 6 highlight nothing.
