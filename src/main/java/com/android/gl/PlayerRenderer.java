@@ -48,7 +48,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
     public static int mDrawHeight;
     public static RGBRes[] mRgbRes = new RGBRes[24];
     public static int rgbResIndex = 0;
-    public static int displayMode = 0;
+    public static int displayMode = DISPLAY_TYPE_YUV;
     public static boolean bSnapshot = false;
 
     public static float vDegrees = 0;
@@ -167,17 +167,17 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
         public void run() {
             // Split-eye layouts exist only in display modes 0 and 6, so eyeMode is forced back to
             // 0 in every other mode.
-            if (displayMode != 0 &&
+            if (displayMode != DISPLAY_TYPE_YUV &&
                     6 != displayMode) {
                 eyeMode = 0;
             }
 
-            if (displayMode == 0 && eyeMode == 0 && !isExpand) {
+            if (displayMode == DISPLAY_TYPE_YUV && eyeMode == 0 && !isExpand) {
                 isZoomIn = false;
             }
 
             if (isDoubleClick &&
-                    ((displayMode == 0 && eyeMode == 0 && isExpand)
+                    ((displayMode == DISPLAY_TYPE_YUV && eyeMode == 0 && isExpand)
                             || 6 == displayMode)) {
                 isDoubleClick = false;
                 // A double click toggles the zoom: if depth is already at its maximum it zooms in,
@@ -198,20 +198,20 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
                 // Each 15 ms tick turns scrollStep/1000*50 degrees. For example, a slow fling
                 // starts at 100, giving 5 degrees; scrollStep then drops by 5 per tick. The fling
                 // stops once the velocity crosses zero or scrollStep falls below 5.
-                if ((velocityX < 0) || (((scrollStep / 1000) < 0.005f))) {
+                if ((velocityX < 0) || (((scrollStep / H_OFFSET_BASE) < 0.005f))) {
                     velocityX = 0;
                 }
-                if (displayMode == 0
+                if (displayMode == DISPLAY_TYPE_YUV
                         || 6 == displayMode) {
                     if (eyeMode == 0
                             || 1 == eyeMode) {
-                        hDegrees -= (scrollStep / 1000) * 50;
+                        hDegrees -= (scrollStep / H_OFFSET_BASE) * 50;
                     } else if (2 == eyeMode) {
 
                         if (SixOrFour == 4) {
-                            hEyeDegrees[curIndex] += (scrollStep / 1000) * 50;
+                            hEyeDegrees[curIndex] += (scrollStep / H_OFFSET_BASE) * 50;
                         } else if (SixOrFour == 5) {
-                            hEyeDegrees2[curIndex] += (scrollStep / 1000) * 50;
+                            hEyeDegrees2[curIndex] += (scrollStep / H_OFFSET_BASE) * 50;
                         }
 
 
@@ -219,60 +219,56 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
                 } else {
                     // In display modes other than 0 and 6, a fling pans hOffset by scrollStep/1000
                     // instead, for example 0.1 per tick at the slow step.
-                    hOffset -= scrollStep / 1000;
+                    hOffset -= scrollStep / H_OFFSET_BASE;
                 }
             }
             else if (velocityX < 0) {
                 velocityX += scrollStep;
-                if ((velocityX > 0) || ((scrollStep / 1000) < 0.005f)) {
+                if ((velocityX > 0) || ((scrollStep / H_OFFSET_BASE) < 0.005f)) {
                     velocityX = 0;
                 }
-                if (displayMode == 0
+                if (displayMode == DISPLAY_TYPE_YUV
                         || 6 == displayMode) {
                     if (eyeMode == 0
                             || 1 == eyeMode) {
-                        hDegrees += (scrollStep / 1000) * 50;
+                        hDegrees += (scrollStep / H_OFFSET_BASE) * 50;
                     } else if (2 == eyeMode) {
                         if (SixOrFour == 4) {
-                            hEyeDegrees[curIndex] -= (scrollStep / 1000) * 50;
+                            hEyeDegrees[curIndex] -= (scrollStep / H_OFFSET_BASE) * 50;
                         } else if (SixOrFour == 5) {
-                            hEyeDegrees2[curIndex] -= (scrollStep / 1000) * 50;
+                            hEyeDegrees2[curIndex] -= (scrollStep / H_OFFSET_BASE) * 50;
                         }
                     }
                 } else {
-                    hOffset += scrollStep / 1000;
+                    hOffset += scrollStep / H_OFFSET_BASE;
                 }
             }
             // handle up to down fling action , calc degrees
             if (velocityY > 0) {
                 velocityY -= scrollStep;
-                if ((velocityY < 0) || ((scrollStep / 1000) < 0.005f)) {
+                if ((velocityY < 0) || ((scrollStep / H_OFFSET_BASE) < 0.005f)) {
                     velocityY = 0;
                 }
-                if (displayMode == 0 || 6 == displayMode) {
-                    vDegrees -= (scrollStep / 1000) * 50;
+                if (displayMode == DISPLAY_TYPE_YUV || 6 == displayMode) {
+                    vDegrees -= (scrollStep / H_OFFSET_BASE) * 50;
                 } else {
-                    hOffset -= scrollStep / 1000;
+                    hOffset -= scrollStep / H_OFFSET_BASE;
                 }
             }
             else if (velocityY < 0) {
                 velocityY += scrollStep;
-                if ((velocityY > 0) || ((scrollStep / 1000) < 0.005f)) {
+                if ((velocityY > 0) || ((scrollStep / H_OFFSET_BASE) < 0.005f)) {
                     velocityY = 0;
                 }
-                if (displayMode == 0 || 6 == displayMode) {
-                    vDegrees += (scrollStep / 1000) * 50;
+                if (displayMode == DISPLAY_TYPE_YUV || 6 == displayMode) {
+                    vDegrees += (scrollStep / H_OFFSET_BASE) * 50;
                 } else {
-                    hOffset += scrollStep / 1000;
+                    hOffset += scrollStep / H_OFFSET_BASE;
                 }
             }
 
             if (scrollStep > 0)
                 scrollStep -= STEP_OFFSET;
-
-            if (null == y) {
-            } else if (bUpdated) {
-            }
 
             // This runnable reschedules itself every 15 ms until release(), so fling decay runs
             // even when no frames arrive.
@@ -333,7 +329,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
 
         LogUtil.v(TAG, "GLFrameRenderer :: buildProgram done", true);
         bSurfaceCreate = true;
-        displayMode = 0;
+        displayMode = DISPLAY_TYPE_YUV;
     }
 
 
@@ -406,9 +402,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
 
             Ipcameral.setStandardCircle(hWin, 0.0f, 0.0f , 0.0f);
             if (bUpdated) {
-                if(MyApplication.decodetype){if (null == y) ;}
-
-                else
+                if (!MyApplication.decodetype)
                 {
                     yuv420Data q = yuvQueue.poll();
                     // If the flag is set but the queue is empty, this call returns before clearing
@@ -426,7 +420,7 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
 
 
             Ipcameral.clear();
-            if (displayMode != 0 &&
+            if (displayMode != DISPLAY_TYPE_YUV &&
                     6 != displayMode) {
                 Ipcameral.viewport(view_x, view_y, view_w, view_h);
 
@@ -582,11 +576,6 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, VideoDecode.YUVDa
             bSurfaceChanged = false;
             if (w > 0 && h > 0)
             {
-                if (mScreenWidth > 0 && mScreenHeight > 0)
-                {
-
-                }
-
                 if (w != mVideoWidth || h != mVideoHeight)
                 {
                     mVideoWidth = w;

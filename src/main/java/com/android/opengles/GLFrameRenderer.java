@@ -237,10 +237,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 			}
 			Ipcameral.setStandardCircle(hWin, 0, 0, 0);
 			if(bUpdated){
-				if (MyApplication.decodetype) {
-					if (yPlane != null) {
-					}
-				} else {
+				if (!MyApplication.decodetype) {
 
 					// poll returns null when the queue is empty. Returning here skips the clear
 					// and draw for this frame and leaves bUpdated set, so the next frame polls
@@ -470,61 +467,59 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 			}
 			if(velocityX > 0.0f) {
 				velocityX -= scrollStep;
-				if(velocityX < 0.0f || scrollStep/1000.0f < 0.005f)
+				if(velocityX < 0.0f || scrollStep/H_OFFSET_BASE < 0.005f)
 					velocityX = 0.0f;
 				if(displayMode != DISPLAY_TYPE_YUV && 6!= displayMode)
-					hOffset -= scrollStep/1000.0f;
+					hOffset -= scrollStep/H_OFFSET_BASE;
 				else if(eyeMode !=0 && 1!=eyeMode) {
 					if(2 == eyeMode){
 						if(SixOrFour==4){
-							hEyeDegrees[curIndex] -= scrollStep / 1000.0f * 50.0f;
+							hEyeDegrees[curIndex] -= scrollStep / H_OFFSET_BASE * 50.0f;
 						}else if(SixOrFour==5){
-							hEyeDegrees2[curIndex] -= scrollStep / 1000.0f * 50.0f;
+							hEyeDegrees2[curIndex] -= scrollStep / H_OFFSET_BASE * 50.0f;
 						}
 					}
 				}
 				else
-					hDegrees -= scrollStep/1000.0f * 50.0f;
+					hDegrees -= scrollStep/H_OFFSET_BASE * 50.0f;
 			}else if(velocityX < 0.0f) {
 				velocityX += scrollStep;
-				if(velocityX > 0.0f || scrollStep/1000.0f < 0.005f)
+				if(velocityX > 0.0f || scrollStep/H_OFFSET_BASE < 0.005f)
 					velocityX = 0.0f;
 				if(displayMode != DISPLAY_TYPE_YUV && 6!= displayMode)
-					hOffset += scrollStep/1000.0f;
+					hOffset += scrollStep/H_OFFSET_BASE;
 				else if(eyeMode != 0 && 1!=eyeMode) {
 					if(2 == eyeMode){
 						if(SixOrFour==4){
-							hEyeDegrees[curIndex] += (scrollStep / 1000.0f) * 50.0f;
+							hEyeDegrees[curIndex] += (scrollStep / H_OFFSET_BASE) * 50.0f;
 						}else if(SixOrFour==5){
-							hEyeDegrees2[curIndex] += scrollStep / 1000.0f * 50.0f;
+							hEyeDegrees2[curIndex] += scrollStep / H_OFFSET_BASE * 50.0f;
 						}
 					}
 				}
 				else
-					hDegrees += (scrollStep/1000.0f) * 50.0f;
+					hDegrees += (scrollStep/H_OFFSET_BASE) * 50.0f;
 			}
 			if(velocityY > 0.0f) {
 				velocityY -= scrollStep;
-				if(velocityY < 0.0f || scrollStep/1000.0f < 0.005f)
+				if(velocityY < 0.0f || scrollStep/H_OFFSET_BASE < 0.005f)
 					velocityY = 0.0f;
 				if(displayMode == DISPLAY_TYPE_YUV || 6 == displayMode)
-					vDegrees -= (scrollStep/1000.0f) * 50.0f;
+					vDegrees -= (scrollStep/H_OFFSET_BASE) * 50.0f;
 				else
-					hOffset -= scrollStep/1000.0f;
+					hOffset -= scrollStep/H_OFFSET_BASE;
 			}else if(velocityY < 0.0f) {
 				velocityY += scrollStep;
-				if(velocityY > 0.0f || scrollStep/1000.0f < 0.005f)
+				if(velocityY > 0.0f || scrollStep/H_OFFSET_BASE < 0.005f)
 					velocityY = 0.0f;
 				if(displayMode == DISPLAY_TYPE_YUV || 6 == displayMode)
-					vDegrees += (scrollStep/1000.0f) * 50.0f;
+					vDegrees += (scrollStep/H_OFFSET_BASE) * 50.0f;
 				else
-					hOffset += scrollStep/1000.0f;
+					hOffset += scrollStep/H_OFFSET_BASE;
 			}
 			if(scrollStep > 0.0f)
 				scrollStep -= STEP_OFFSET;
 
-			if (yPlane != null && bUpdated) {
-			}
 			mHandler.postDelayed(requestRender, 15);
 		}
 	};
@@ -573,9 +568,6 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer ,VideoDecode.YUVD
 			bSurfaceChanged = false;
 
 			if ( w > 0 && h > 0 ) {
-
-				if ( mScreenWidth > 0 && mScreenHeight > 0 ) {
-				}
 
 				if(w == mVideoWidth && h == mVideoHeight)
 					return;
