@@ -57,7 +57,7 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 	public boolean isUpdateShowRect = true; // 判断是否要刷新视频显示区域
 	
 	public YUVData mYUVData = null;
-	private YUVDataCallBackInterface dataFun;
+	private YUVDataCallBackInterface yuvDataListener;
 
 	/**
 	 * Creates the single instance on the first call.
@@ -229,7 +229,7 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 	}
 	
 	public void setyuvDatalistenner(YUVDataCallBackInterface data){
-		dataFun = data;
+		yuvDataListener = data;
 	}
 	
 	/**
@@ -294,8 +294,8 @@ public class VideoDecode implements Ipcameral.StreameCallBack {
 						// The listener is called only when init was given a renderer, and it must
 						// be set by then.
 						if (mFrameRender != null) {
-							dataFun.update(w, h);
-							dataFun.update(mYUVData.dataY, mYUVData.dataU, mYUVData.dataV);
+							yuvDataListener.update(w, h);
+							yuvDataListener.update(mYUVData.dataY, mYUVData.dataU, mYUVData.dataV);
 						}
 					}
 					if (mediaCodec != null) {

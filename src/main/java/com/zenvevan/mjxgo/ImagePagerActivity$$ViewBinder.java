@@ -18,8 +18,8 @@ public class ImagePagerActivity$$ViewBinder<T extends ImagePagerActivity> implem
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.phtoshare, "field 'mPhotocut' and method 'onClick'");
-    target.mPhotocut = finder.castView(view, R.id.phtoshare, "field 'mPhotocut'");
+    view = finder.findRequiredView(source, R.id.phtoshare, "field 'mPhotoshare' and method 'onClick'");
+    target.mPhotoshare = finder.castView(view, R.id.phtoshare, "field 'mPhotoshare'");
     // Kept so unbind can clear this view's click listener.
     unbinder.photoshareView = view;
     // The debouncing listener lets a burst of taps reach onClick only once.
@@ -71,7 +71,7 @@ public class ImagePagerActivity$$ViewBinder<T extends ImagePagerActivity> implem
       // Listeners are cleared before the fields are nulled, so the activity is not reached through
       // these views afterwards.
       photoshareView.setOnClickListener(null);
-      target.mPhotocut = null;
+      target.mPhotoshare = null;
 
       photohideView.setOnClickListener(null);
       target.mPhotohide = null;

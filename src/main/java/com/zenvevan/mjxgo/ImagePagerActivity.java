@@ -39,7 +39,7 @@ public class ImagePagerActivity extends BaseActivity {
 	private boolean modechose;
 	private List<ShareItem> mListData;
 	@BindView(R.id.phtoshare)
-	ImageView mPhotocut;
+	ImageView mPhotoshare;
 	@BindView(R.id.photohide)
 	ImageView mPhotohide;
 	@BindView(R.id.mtitle_type)

@@ -85,8 +85,8 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
     private GLFrameRenderer mFrameRender;
     private Context mContext;
     private PopSet mPopSet;
-    private SoundPool sp;
-    private int music;
+    private SoundPool soundPool;
+    private int shutterSound;
     private PopMode menuWindow;
     private PopupWindow popResolution, popLanguge;
     private VideoPlayEvents events;
@@ -115,8 +115,8 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
      * Screen size captured at construction and used to size the popups. Example: on 1920x1080, the
      * resolution popup is 220x185 px.
      */
-    private int X = MyApplication.width;
-    private int Y = MyApplication.height;
+    private int screenWidth = MyApplication.width;
+    private int screenHeight = MyApplication.height;
     //录制时间计时
     private long RecordTime = 0, OldTimeS = 0;
     /**
@@ -128,7 +128,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
      * Written by the timer thread and read on the main thread when UPDATETIME arrives. Both are
      * null until the first tick.
      */
-    private String s, m;
+    private String seconds, minutes;
     public static String CONNECTED = "connected", DISCONNECTED = "disconnected";
     /**
      * Local record toggle. It flips at click time, before the camera confirms. The button image
@@ -152,7 +152,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         events = new VideoPlayEvents();
         // mFrameRender is assigned only on this path, when the Wi-Fi check passes and the camera
         // reports it is connected. Otherwise it stays null.
-        if (WifiStateReceiver.getWifiName(this)) {
+        if (WifiStateReceiver.isWifiConnected(this)) {
             if (new_manage.connect_status) {
                 Log.e(TAG, "--------OnCreat-------->>>>");
                 mGlsurface.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
             CusToast.showToast(R.string.tips_3);
         }
         // Up to 3 simultaneous shutter sounds on the system stream.
-        sp = new SoundPool(3, AudioManager.STREAM_SYSTEM, 5);
+        soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 5);
         // The sample loads asynchronously, so a play() right after startup may be silent.
-        music = sp.load(this, R.raw.photo_m, 1);
+        shutterSound = soundPool.load(this, R.raw.photo_m, 1);
         // This runs after ButterKnife.bind. Its listener on mRecord therefore replaces the
         // debouncing one from the binder, and the record case never reaches onClick.
         clickevents();
@@ -199,7 +199,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
                 mFrameRender.bSnapshot = true;
                 mFrameRender.isTakePhoto = true;
                 Ipcameral.sdcarGeneralPhoto(1);
-                sp.play(music, 1, 1, 0, 0, 1);
+                soundPool.play(shutterSound, 1, 1, 0, 0, 1);
                 VibratorUtil.Vibrate(VideoPlayActivity.this, 100);//震动0.1s
             }
         });
@@ -208,7 +208,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
             public void onFastClick(View v) {
                 mFrameRender.bSnapshot = true;
                 mFrameRender.isbSnapshot = true;
-                sp.play(music, 1, 1, 0, 0, 1);
+                soundPool.play(shutterSound, 1, 1, 0, 0, 1);
                 VibratorUtil.Vibrate(VideoPlayActivity.this, 100);//震动0.1s
             }
         });
@@ -223,7 +223,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
                         MyApplication.newcamera.startRecord();
                         mFrameRender.bSnapshot = true;
                         mFrameRender.isRecord = true;
-                        sp.play(music, 1, 1, 0, 0, 1);
+                        soundPool.play(shutterSound, 1, 1, 0, 0, 1);
                     } else {
                         isRecord = false;
                         MyApplication.newcamera.stopRecord();
@@ -334,7 +334,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
                 R.layout.view_popresolution, null);
         // Size is 11.5% of width by 17.2% of height. showPopLocation mode 3 uses the same
         // fractions to offset it beside the settings popup.
-        popResolution = new PopupWindow(contentView, (int) (0.115 * X), (int) (0.172 * Y), true);
+        popResolution = new PopupWindow(contentView, (int) (0.115 * screenWidth), (int) (0.172 * screenHeight), true);
         Button vgabtn = contentView.findViewById(R.id.fluent);
         Button hdbtn = contentView.findViewById(R.id.highdefinition);
         //show cur resolution from sp
@@ -416,7 +416,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
                 R.layout.view_poplanguge, null);
         // 11.9% of width by 20.3% of height. Example: 228x219 px on 1920x1080.
         PopupWindow popLanguge = new PopupWindow(contentView,
-                (int) (0.119 * X), (int) (0.203 * Y), true);
+                (int) (0.119 * screenWidth), (int) (0.203 * screenHeight), true);
         contentView.findViewById(R.id.ch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -656,7 +656,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         //stop record
         new_manage.stopRecord();
         new_manage.set_live_listener(null);
-        sp.release();
+        soundPool.release();
         // The decoder was bound in onCreate only where the renderer was built.
         if (mFrameRender != null) {
             if (MyApplication.decodetype) {
@@ -694,7 +694,7 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
             mRecord.setBackgroundResource(R.mipmap.recordbtn_nor);
         } else if (event.equals(UPDATETIME)) {
             // Shows minutes:seconds. Hours are not displayed.
-            mRecordTime.setText(m + ":" + s);
+            mRecordTime.setText(minutes + ":" + seconds);
         } else if (event.equals(MyApplication.V_HIDETITLE)) {
         } else if (event.equals(MyApplication.V_SHOWTITLE)) {
         }
@@ -705,8 +705,8 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
      */
     private void StartTimerTask() {
         // Restarts the clock from zero and ticks every 500 ms, starting immediately.
-        s = null;
-        m = null;
+        seconds = null;
+        minutes = null;
         RecordTime = 0;
         OldTimeS = System.currentTimeMillis();
         timer = new Timer();
@@ -724,15 +724,15 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
                 long RCmin = (RecordTime - RChour * 3600) / 60;
                 long RCsec = RecordTime % 60;
                 RecordTime++;
-                m = RCmin + "";
-                s = RCsec + "";
+                minutes = RCmin + "";
+                seconds = RCsec + "";
                 //开始运行
                 if (RCsec < 10) {
-                    s = "0" + RCsec;
+                    seconds = "0" + RCsec;
                 }
                 // Zero-pads to two digits, so 7 becomes "07".
                 if (RCmin < 10) {
-                    m = "0" + RCmin;
+                    minutes = "0" + RCmin;
                 }
                 EventBus.getDefault().post(UPDATETIME);
             }

@@ -18,7 +18,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (getWifiName(context)) {
+        if (isWifiConnected(context)) {
             EventBus.getDefault().post(VideoPlayActivity.CONNECTED);
         } else {
             EventBus.getDefault().post(VideoPlayActivity.DISCONNECTED);
@@ -26,7 +26,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
     }
 
     /** True when the active network is a connected Wi-Fi one. */
-    public static boolean getWifiName(Context context) {
+    public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected();
