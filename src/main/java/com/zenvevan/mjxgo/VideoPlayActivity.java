@@ -650,15 +650,13 @@ public class VideoPlayActivity extends BaseActivity implements UseLandscape,
         LogUtil.v(TAG, "-----onDestroy-------", true);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (mFrameRender != null) {
-            mFrameRender.release();
-        }
         //stop record
         new_manage.stopRecord();
         new_manage.set_live_listener(null);
         soundPool.release();
         // The decoder was bound in onCreate only where the renderer was built.
         if (mFrameRender != null) {
+            mFrameRender.release();
             if (MyApplication.decodetype) {
                 VideoDecode.getInstance().unInit();
             }
