@@ -97,7 +97,7 @@ public class GLFrameSurface extends GLSurfaceView {
 		int drawW = getWidth();
 		int drawH = getWidth() < getHeight() ? getWidth() : getHeight();
 		int cols = six ? 3 : 2;
-		int col = (int) ((x - (getWidth() - drawW) / 2) * cols / drawW);
+		int col = (int) (x * cols / drawW);
 		int row = (int) ((drawH - (y - (getHeight() - drawH) / 2)) * 2 / drawH);
 		col = Math.max(0, Math.min(cols - 1, col));
 		row = Math.max(0, Math.min(1, row));
